@@ -27,7 +27,6 @@ import in.ixdalor.data.AppPref;
 import in.ixdalor.data.DbManager;
 import in.ixdalor.holders.AppListHolder;
 import in.ixdalor.holders.DashboardData;
-import in.ixdalor.shaking.ShakeDetector;
 import in.ixdalor.shaking.ShakeListener;
 import in.ixdalor.threads.CheckLoginThread;
 import in.ixdalor.threads.GetAppointmentListThread;
@@ -50,7 +49,7 @@ public class AppointmentListActivity extends CommonActivity {
 	private ImageButton add_Appointment,refresh_Appointment;
 	private ImageButton footter_home,footter_Msg,fotter_Qa,footter_Appointment,fotter_Post;
 	private boolean bApt=false ,bMsg=false,bQna=false,bFeedback=false;
-	private ShakeDetector mShakeDetector;
+	private ShakeListener mShakeDetector;
 	private SensorManager mSensorManager;
 	private Sensor mAccelerometer;
 	private ShakeListener mShaker;

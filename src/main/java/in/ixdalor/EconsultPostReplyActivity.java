@@ -52,21 +52,21 @@ public class EconsultPostReplyActivity extends CommonActivity {
 		String date=intent.getStringExtra("date");
 		String name=intent.getStringExtra("name");
 
-		tvETitle = (TextView) findViewById(R.id.item_etitle);
+		tvETitle = (TextView) findViewById(R.id_econsultview.item_etitle);
 		tvETitle.setText(name);
 
-		tvESenton=(TextView) findViewById(R.id.item_esenton);
+		tvESenton=(TextView) findViewById(R.id_econsultview.item_esenton);
 		tvESenton.setText(date);
 
-		tvDiagnosis=(TextView) findViewById(R.id.item_diagnosiscontent);
-		tvSuggestion=(TextView) findViewById(R.id.item_suggestioncontent);
+		tvDiagnosis=(TextView) findViewById(R.id_econsultview.item_diagnosiscontent);
+		tvSuggestion=(TextView) findViewById(R.id_econsultview.item_suggestioncontent);
 
-		SymptomsEt = (EditText) findViewById(R.id.edt_Symptoms);
+		SymptomsEt = (EditText) findViewById(R.id_econsultview.edt_Symptoms);
 
-		titleLayout	=	(RelativeLayout) findViewById(R.id.title_layout);
+		titleLayout	=	(RelativeLayout) findViewById(R.id_title.title_layout);
 		tvTitle 	= 	(TextView) titleLayout.findViewById(R.id.title);
 		tvTitle.setText(Util.getAppTitle(getApplicationContext()));
-		ivIcon	= 	(ImageView) titleLayout.findViewById(R.id.img);
+		ivIcon	= 	(ImageView) titleLayout.findViewById(R.id_title.img);
 		bitmap		=	Util.getAppIcon(getApplicationContext());
 		// With no stored app icon, fall back to the launcher drawable.
 		if(bitmap	==	null){
