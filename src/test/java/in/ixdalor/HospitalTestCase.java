@@ -1,0 +1,108 @@
+package in.ixdalor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import api.HospitalApi;
+import in.ixdalor.data.DbManager;
+
+/**
+ * Runs the app with Robolectric as its host against the hospital API stand-in, started in this
+ * JVM and reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HospitalTestCase {
+
+    protected HospitalApi api;
+
+    @Before
+    public void startApi() throws Exception {
+        api = HospitalApi.start(new File("stubs/api"));
+        api.reset();
+        // The app's singletons outlive a test here; on a device a new process starts them afresh.
+        Field db = DbManager.class.getDeclaredField("mDbManager");
+        db.setAccessible(true);
+        db.set(null, null);
+        CommonActivity.sessionid_expired = false;
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for the screen that from starts and checks its class. */
+    protected static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent[] started = new Intent[1];
+        waitUntil(screen.getSimpleName(), () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /** Waits for the screen that from starts, checks its class, and builds it from that intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** Waits until the latest dialog shows the text and gives the dialog back. */
+    protected static Dialog alertShowing(String text) {
+        waitUntil("alert \"" + text + "\"", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog == null || !dialog.isShowing()) {
+                return false;
+            }
+            TextView message = dialog.findViewById(R.id.textView1);
+            return message != null && text.contentEquals(message.getText());
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses the alert's OK. */
+    protected static void ok(Dialog alert) {
+        View ok = alert.findViewById(R.id.button1);
+        assertNotNull(ok);
+        assertTrue(ok.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+}
