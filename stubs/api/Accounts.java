@@ -10,6 +10,7 @@ import static api.HospitalApi.reply;
 import static api.HospitalApi.str;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Accounts {
@@ -69,12 +70,81 @@ final class Accounts {
 
         api.on("mtzone", request -> api.data.get("timezones"));
 
+        // log in with the MD5 of the password; each login opens a session of its own
+        api.on("mlogin", request -> {
+            Map<String, Object> patient = api.patientByMobile(request.field("mobile"));
+            if (patient == null || !str(api.hospital, "cid").equals(request.field("cid"))
+                    || !str(patient, "password").equalsIgnoreCase(request.field("pass"))) {
+                return List.of(reply("authorized", "false", "status", "Invalid", "sessionid", ""));
+            }
+            if (!str(patient, "status").equals("Active")) {
+                return List.of(reply("authorized", "false", "status", patient.get("status"), "sessionid", ""));
+            }
+            if (!request.field("regId").isEmpty()) {
+                patient.put("regId", request.field("regId"));
+            }
+            Map<String, Object> doctor = referralDoctor(api, str(patient, "refdoc"));
+            Map<String, Object> login = reply("authorized", "true", "status", "Active",
+                    "sessionid", api.newSession(patient), "session_name", "PHPSESSID",
+                    "enabled", api.hospital.get("enabled"), "profile_pic", str(patient, "profile_pic"),
+                    "recno", str(patient, "recno"), "dispname", dispname(api, patient),
+                    "username", patient.get("name"), "primaryphone", patient.get("mobile"),
+                    "password", patient.get("password"), "emailid", str(patient, "email"),
+                    "dob", str(patient, "dob"), "gender", str(patient, "gender"),
+                    "mnotify", str(patient, "mnotify"), "custid", api.hospital.get("cid"),
+                    "hosid", api.hospital.get("hosid"), "hosname", api.hospital.get("name"),
+                    "fdeskno", api.hospital.get("fdeskno"),
+                    "referal_doc", doctor == null ? "0" : str(doctor, "recno"),
+                    "refdocname", doctor == null ? "null" : str(doctor, "dispname"));
+            return List.of(login);
+        });
+
+        // a new password, sent by SMS
+        api.on("mreset", request -> {
+            Map<String, Object> patient = api.patientByMobile(request.field("mobile"));
+            if (patient == null || !str(api.hospital, "cid").equals(request.field("cid"))) {
+                return List.of(reply("result", "false"));
+            }
+            String password = api.newPassword();
+            patient.put("password", HospitalApi.md5(password));
+            api.sms(str(patient, "mobile"), "Your new " + api.hospital.get("name") + " password is " + password);
+            return List.of(reply("result", "true"));
+        });
+
+        // the dashboard: enabled features and the counts of the patient's lists
+        api.on("mdash", request -> {
+            Map<String, Object> patient = api.session(request);
+            if (patient == null) {
+                return List.of(HospitalApi.expired());
+            }
+            int unread = 0;
+            for (Map<String, Object> question : api.listOf(patient, "questions")) {
+                if (str(question, "docreadstatus").equals("0")) {
+                    unread++;
+                }
+            }
+            return List.of(reply("result", "true", "authorized", "true",
+                    "enabled", api.hospital.get("enabled"),
+                    "apt", api.listOf(patient, "appointments").size(),
+                    "messages", api.messagesFor(patient).size(),
+                    "qa", unread, "availqa", patient.get("qaCredits")));
+        });
+
+        api.on("mlogout", request -> List.of(reply("result",
+                api.sessions.remove(request.field("sessionid")) != null ? "true" : "false")));
+
         api.on("mrefdoc", request -> {
             if (!str(api.hospital, "cid").equals(request.field("cid"))) {
                 return reply("result", "false");
             }
             return reply("result", "true", "refdoctor", api.data.get("referralDoctors"));
         });
+    }
+
+    /** The salutation and name as the hospital's records show them, e.g. "MRS. ASHA MENON". */
+    static String dispname(HospitalApi api, Map<String, Object> patient) {
+        String salute = str(map(api.data.get("salutes")), str(patient, "salute"));
+        return (salute.isEmpty() ? "" : salute + " ") + str(patient, "name").toUpperCase();
     }
 
     /** The hospital's name and images, and with registration its enabled features. */

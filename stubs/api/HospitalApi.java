@@ -53,6 +53,7 @@ public class HospitalApi {
     /** Files that the app uploaded, by the path they are served under. */
     final Map<String, byte[]> uploads = new HashMap<>();
     private final List<String> smsLog = new ArrayList<>();
+    private final Map<String, Integer> answered = new HashMap<>();
     private long nextId;
 
     interface Operation {
@@ -111,12 +112,18 @@ public class HospitalApi {
         sessions.clear();
         uploads.clear();
         smsLog.clear();
+        answered.clear();
         load();
     }
 
     /** Ends every session, as when the hospital's server expires them. */
     public synchronized void forgetSessions() {
         sessions.clear();
+    }
+
+    /** How many requests of this operation were answered since the last reset. */
+    public synchronized int answered(String operation) {
+        return answered.getOrDefault(operation, 0);
     }
 
     /** The last SMS sent to this mobile, or null. */
@@ -174,6 +181,28 @@ public class HospitalApi {
             }
         }
         return null;
+    }
+
+    /** The patient's own list under this key (questions, appointments, alerts, ...). */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> listOf(Map<String, Object> patient, String key) {
+        return (List<Map<String, Object>>) patient.computeIfAbsent(key, k -> new ArrayList<>());
+    }
+
+    /**
+     * The patient's messages: the hospital's messages of the data file, to every patient or to
+     * this mobile, then the alerts raised for the patient's own actions.
+     */
+    List<Map<String, Object>> messagesFor(Map<String, Object> patient) {
+        List<Map<String, Object>> messages = new ArrayList<>();
+        for (Object o : list(data.get("messages"))) {
+            String to = str(map(o), "to");
+            if (to.isEmpty() || to.equals(str(patient, "mobile"))) {
+                messages.add(map(o));
+            }
+        }
+        messages.addAll(listOf(patient, "alerts"));
+        return messages;
     }
 
     /** The patient whose session the request names, or null when it is unknown or ended. */
@@ -259,6 +288,7 @@ public class HospitalApi {
             Object answer;
             synchronized (this) {
                 answer = operation.answer(request);
+                answered.merge(name, 1, Integer::sum);
             }
             send(exchange, 200, "application/json; charset=utf-8",
                     Json.write(answer).getBytes(StandardCharsets.UTF_8));

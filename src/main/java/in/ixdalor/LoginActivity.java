@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import in.ixdalor.data.AppPref;
+import in.ixdalor.threads.AppIconImageDownloader;
 import in.ixdalor.threads.CheckLoginThread;
 import in.ixdalor.threads.ProfileImageDownloader;
 import in.ixdalor.util.Util;
@@ -247,6 +248,7 @@ public class LoginActivity extends CommonActivity {
 		if (bitmap == null) {
 			String message = getString(R.string.please_wait);
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
+			new AppIconImageDownloader(getApplicationContext(), mHandler).start();
 		} else {
 			ivIcon.setImageBitmap(Util.getAppIcon(getApplicationContext()));
 		}

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import in.ixdalor.data.AppPref;
 import in.ixdalor.data.DbManager;
+import in.ixdalor.threads.AppIconImageDownloader;
 import in.ixdalor.threads.NewRegisterThread;
 import in.ixdalor.threads.ReferalDocListDownloadThread;
 import in.ixdalor.threads.TimeZoneListDownloadThread;
@@ -127,6 +128,8 @@ public class NewRegisterActivity extends CommonActivity {
             getString(R.string.please_wait);
             ivIcon.setImageDrawable(getResources().getDrawable(
                     R.drawable.ic_launcher));
+            new AppIconImageDownloader(getApplicationContext(),
+                    new NewRegisterHandler()).start();
         } else {
             ivIcon.setImageBitmap(Util.getAppIcon(getApplicationContext()));
         }

@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
 	private final static int MESSAGE_RELOGIN_SUCCESS			= 1;
 	private final static int MESSAGE_RELOGIN_ERROR    			= 2;
 	private final static int MESSAGE_RELOGIN_NETWORK_FAIL 		= 3;
-	private final static int MESSAGE_SPLASH_TIMEOUT       		= 4;
+	private final static int MESSAGE_SPLASH_TIMEOUT       		= 6;
 	
 	private Handler mHandler = new Handler() {
 		@Override

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import in.ixdalor.data.AppPref;
+import in.ixdalor.threads.AppIconDownloader;
 import in.ixdalor.threads.ValidateMobileThread;
 import in.ixdalor.util.Util;
 
@@ -115,6 +116,9 @@ public class ValidateMobileActivity extends CommonActivity {
 		
 		String custcode = edtCode.getText().toString();
 		AppPref.updatePref(getApplicationContext(),"cust_code",custcode);
+
+		// fetch the hospital's logo and splash image that the validation named
+		new AppIconDownloader(getApplicationContext()).start();
 	}
 			
 	private void showProgress() {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,9 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import api.HospitalApi;
+import in.ixdalor.data.DashboardDataManager;
 import in.ixdalor.data.DbManager;
 
 /**
@@ -44,6 +47,33 @@ public abstract class HospitalTestCase {
         db.setAccessible(true);
         db.set(null, null);
         CommonActivity.sessionid_expired = false;
+        DashboardDataManager.getInstance().reset();
+    }
+
+    /** From the app's start: validates the mobile with the hospital's code and opens the login. */
+    protected static LoginActivity openLogin(String mobile) {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        ValidateMobileActivity validate = next(splash, ValidateMobileActivity.class);
+        type(validate, R.id_validmob.edt_mobile, mobile);
+        click(validate, R.id_validmob.btn_validate);
+        return next(validate, LoginActivity.class);
+    }
+
+    /** From the app's start: validates, logs in and waits for the dashboard's first update. */
+    protected MainActivity openDashboard(String mobile, String password) {
+        LoginActivity login = openLogin(mobile);
+        type(login, R.id_login.edt_pwd, password);
+        click(login, R.id_login.btn_login);
+        MainActivity main = next(login, MainActivity.class);
+        waitUntil("the dashboard update", () -> api.answered("mdash") >= 2);
+        settle();
+        return main;
+    }
+
+    /** The dashboard's list of tiles. */
+    protected static ListView tiles(MainActivity main) {
+        return main.findViewById(R.id_main.lst);
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */
@@ -61,6 +91,19 @@ public abstract class HospitalTestCase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Lets the worker threads' last answers reach the main looper. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Waits for the screen that from starts and checks its class. */

@@ -101,7 +101,7 @@ public final class Util {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("download failed: " + connection.getResponseCode() + " " + url);
 			}
-			File part = context.getFileStreamPath(fileName + ".part");
+			File part = File.createTempFile(fileName, ".part", context.getFilesDir());
 			InputStream in = connection.getInputStream();
 			FileOutputStream out = new FileOutputStream(part);
 			try {
