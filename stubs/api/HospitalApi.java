@@ -86,6 +86,13 @@ public class HospitalApi {
         this.dir = dir;
         load();
         Accounts.register(this);
+        Messages.register(this);
+        Questions.register(this);
+        Appointments.register(this);
+        PostOp.register(this);
+        HospitalInfo.register(this);
+        Feedback.register(this);
+        Profile.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/", this::api);
         server.createContext("/", this::file);
@@ -203,6 +210,28 @@ public class HospitalApi {
         }
         messages.addAll(listOf(patient, "alerts"));
         return messages;
+    }
+
+    /** Raises a message for the patient: operation 4 appointment, 5 Q&A, 6 feedback. */
+    void alert(Map<String, Object> patient, String operation, String html) {
+        Map<String, Object> alert = new LinkedHashMap<>();
+        alert.put("recno", newId());
+        alert.put("operation", operation);
+        alert.put("senton", now());
+        alert.put("alerttxt", html);
+        listOf(patient, "alerts").add(0, alert);
+    }
+
+    /** Keeps an uploaded file and gives back the path it is served under. */
+    String keep(Upload upload, String folder) {
+        String path = "uploads/" + folder + "/" + newId() + "-" + upload.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+        uploads.put(path, upload.data);
+        return path;
+    }
+
+    /** The time now as the app reads it: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
     }
 
     /** The patient whose session the request names, or null when it is unknown or ended. */

@@ -1,0 +1,36 @@
+/*
+ * Part of the hospital web API stand-in (see HospitalApi): the hospital's services, specialities
+ * and contact page.
+ */
+package api;
+
+import static api.HospitalApi.list;
+import static api.HospitalApi.map;
+import static api.HospitalApi.reply;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class HospitalInfo {
+
+    private HospitalInfo() {
+    }
+
+    static void register(HospitalApi api) {
+        // the specialities, with their description pages
+        api.on("mspec", request -> {
+            if (api.session(request) == null) {
+                return HospitalApi.expired();
+            }
+            List<Object> spec = new ArrayList<>();
+            for (Object o : list(api.data.get("specialities"))) {
+                Map<String, Object> row = new LinkedHashMap<>(map(o));
+                row.keySet().retainAll(List.of("recno", "title", "deptname", "description", "AboutSpeciality"));
+                spec.add(row);
+            }
+            return reply("result", "true", "authorized", "true", "spec", spec);
+        });
+    }
+}
