@@ -133,6 +133,12 @@ public class HospitalApi {
         return answered.getOrDefault(operation, 0);
     }
 
+    /** The push registration id that the patient's app sent with its last login, or null. */
+    public synchronized String registrationId(String mobile) {
+        Map<String, Object> patient = patientByMobile(mobile);
+        return patient == null ? null : (String) patient.get("regId");
+    }
+
     /** The last SMS sent to this mobile, or null. */
     public synchronized String lastSms(String mobile) {
         String last = null;

@@ -38,7 +38,6 @@ private final BroadcastReceiver mHandleMessageReceiver =
 		// paired.
 		WakeLocker.acquire(getApplicationContext());
 
-		lblMessage.append(newMessage + "\n");
 		Toast.makeText(getApplicationContext(), "New Message: " + newMessage, Toast.LENGTH_LONG).show();
 		WakeLocker.release();
 	}
