@@ -92,6 +92,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
     }
     ivIcon.setOnClickListener(iconClickListener);
 
+    footter_home = (ImageButton) findViewById(R.id.btn_home);
     footter_Msg = (ImageButton) findViewById(R.id.btn_message);
     fotter_Qa = (ImageButton) findViewById(R.id.btn_qa);
     fotter_Post = (ImageButton) findViewById(R.id.btn_post_operative);
