@@ -56,6 +56,7 @@ final class Accounts {
                 }
                 String password = api.newPassword();
                 patient.put("password", HospitalApi.md5(password));
+                patient.put("registered", HospitalApi.now());
                 api.addPatient(patient);
                 api.sms(mobile, "Welcome to " + api.hospital.get("name") + ". Your password is " + password);
                 response = ((Number) patient.get("recno")).intValue();

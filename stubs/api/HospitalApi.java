@@ -197,14 +197,16 @@ public class HospitalApi {
     }
 
     /**
-     * The patient's messages: the hospital's messages of the data file, to every patient or to
-     * this mobile, then the alerts raised for the patient's own actions.
+     * The patient's messages: the hospital's messages of the data file, to this mobile or to
+     * every patient registered when it was sent, then the alerts raised for the patient's own
+     * actions.
      */
     List<Map<String, Object>> messagesFor(Map<String, Object> patient) {
         List<Map<String, Object>> messages = new ArrayList<>();
         for (Object o : list(data.get("messages"))) {
             String to = str(map(o), "to");
-            if (to.isEmpty() || to.equals(str(patient, "mobile"))) {
+            if (to.isEmpty() ? str(map(o), "senton").compareTo(str(patient, "registered")) >= 0
+                    : to.equals(str(patient, "mobile"))) {
                 messages.add(map(o));
             }
         }
