@@ -19,6 +19,22 @@ final class HospitalInfo {
     }
 
     static void register(HospitalApi api) {
+        // the services page; the app reads this answer from an array's first element
+        api.on("mhservice", request -> {
+            if (api.session(request) == null) {
+                return List.of(HospitalApi.expired());
+            }
+            return List.of(reply("result", "true", "authorized", "true", "services_offered", api.data.get("services")));
+        });
+
+        // the contact page, in an array as well
+        api.on("mcontact", request -> {
+            if (api.session(request) == null) {
+                return List.of(HospitalApi.expired());
+            }
+            return List.of(reply("result", "true", "authorized", "true", "contact_info", api.data.get("contact")));
+        });
+
         // the specialities, with their description pages
         api.on("mspec", request -> {
             if (api.session(request) == null) {
