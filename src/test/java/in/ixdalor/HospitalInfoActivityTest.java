@@ -53,13 +53,17 @@ public class HospitalInfoActivityTest extends HospitalTestCase {
     }
 
     @Test
-    public void servicesRowShowsTheServicesPageFetchedOnce() {
+    public void servicesAndContactRowsShowTheirPagesFetchedOnce() {
         HospitalInfoActivity info = openHospitalInfo(openDashboard("9876543210", "asha2026"));
 
-        String page = pageOfRow(info, 0);
-        assertTrue(page, page.startsWith("Services offered: <h3>Services offered</h3><ul><li>24-hour emergency"));
-        assertEquals(page, pageOfRow(info, 0));
+        String services = pageOfRow(info, 0);
+        assertTrue(services, services.startsWith("Services offered: <h3>Services offered</h3><ul><li>24-hour emergency"));
+        String contact = pageOfRow(info, 2);
+        assertTrue(contact, contact.startsWith("Contact us: <h3>Contact us</h3><p>Ixdalor City Hospital"));
+        assertEquals(services, pageOfRow(info, 0));
+        assertEquals(contact, pageOfRow(info, 2));
         assertEquals(1, api.answered("mhservice"));
+        assertEquals(1, api.answered("mcontact"));
     }
 
     @Test
@@ -80,16 +84,6 @@ public class HospitalInfoActivityTest extends HospitalTestCase {
         tap(info.findViewById(R.id_hinfo.lst), 1);
         next(info, HospitalSpecialityActivity.class);
         assertEquals(1, api.answered("mspec"));
-    }
-
-    @Test
-    public void contactRowShowsTheContactPageFetchedOnce() {
-        HospitalInfoActivity info = openHospitalInfo(openDashboard("9876543210", "asha2026"));
-
-        String page = pageOfRow(info, 2);
-        assertTrue(page, page.startsWith("Contact us: <h3>Contact us</h3><p>Ixdalor City Hospital"));
-        assertEquals(page, pageOfRow(info, 2));
-        assertEquals(1, api.answered("mcontact"));
     }
 
     @Test
