@@ -218,7 +218,8 @@ public class EditProfileThread extends Thread {
 		client.AddParam("mnotify", checkedIndex + "");
 		client.AddParam("session_name", session_name);
 		client.AddParam("mweek", dataId + "");
-		client.AddParam("gender", 1 + "");
+		client.AddParam("gender", gender + "");
+		client.AddParam("refdoc", refdoc + "");
 
 		// Any exception from the upload or the parse becomes EDITPROFILE_FAIL, so this path always
 		// sends exactly one message.
