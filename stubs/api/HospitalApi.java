@@ -190,10 +190,23 @@ public class HospitalApi {
         return null;
     }
 
-    /** The patient's own list under this key (questions, appointments, alerts, ...). */
+    /**
+     * The patient's own list under this key (questions, appointments, alerts, ...); it starts with
+     * the records that the data file holds under the same key for the patient's mobile.
+     */
     @SuppressWarnings("unchecked")
     List<Map<String, Object>> listOf(Map<String, Object> patient, String key) {
-        return (List<Map<String, Object>>) patient.computeIfAbsent(key, k -> new ArrayList<>());
+        return (List<Map<String, Object>>) patient.computeIfAbsent(key, k -> {
+            List<Map<String, Object>> own = new ArrayList<>();
+            if (data.get(k) instanceof List) {
+                for (Object o : list(data.get(k))) {
+                    if (str(map(o), "mobile").equals(str(patient, "mobile"))) {
+                        own.add(map(o));
+                    }
+                }
+            }
+            return own;
+        });
     }
 
     /**
