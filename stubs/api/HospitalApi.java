@@ -373,7 +373,7 @@ public class HospitalApi {
         Request request = new Request();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            readMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), request);
+            readMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""), request);
         } else {
             readForm(new String(body, StandardCharsets.ISO_8859_1), request);
         }

@@ -47,7 +47,7 @@ public class MainActivityTest extends HospitalTestCase {
         MainActivity main = openDashboard("9876543210", "asha2026");
 
         assertEquals("Mrs. Asha Menon", ((TextView) main.findViewById(R.id_main.lbl_welcome)).getText().toString());
-        assertEquals(List.of("Messages 3", "Q & A", "Post-Operative Care", "Appointments", "Feedback",
+        assertEquals(List.of("Messages 3", "Q & A 1", "Post-Operative Care", "Appointments", "Feedback",
                 "Hospital Info"), tileTexts(main));
     }
 
