@@ -30,9 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
+
+import api.HospitalApi;
 
 public class AppointmentTest extends HospitalTestCase {
 
@@ -195,6 +200,18 @@ public class AppointmentTest extends HospitalTestCase {
         click(screen, R.id_aptnew.btn_book);
         alertShowing(screen.getString(R.string.lbl_aptspecdoc_invalid));
         assertEquals(0, api.answered("maddapt"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void bookWithoutALocationShowsItsAlert() throws Exception {
+        // a hospital that lists no locations
+        Field data = HospitalApi.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((Map<String, Object>) data.get(api)).put("locations", new ArrayList<>());
+        AppointmentNewActivity screen = openBooking(openList());
+        click(screen, R.id_aptnew.btn_book);
+        alertShowing(screen.getString(R.string.lbl_aptlocation_invalid));
     }
 
     @Test
