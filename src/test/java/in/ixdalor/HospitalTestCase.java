@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,19 @@ public abstract class HospitalTestCase {
         db.set(null, null);
         CommonActivity.sessionid_expired = false;
         DashboardDataManager.getInstance().reset();
+    }
+
+    /**
+     * Lets the app's worker threads finish, so that none of them reaches the next test's app (on a
+     * device the process would end with them).
+     */
+    @After
+    public void finishWorkerThreads() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().startsWith("in.ixdalor.")) {
+                thread.join(20000);
+            }
+        }
     }
 
     /** From the app's start: validates the mobile with the hospital's code and opens the login. */
