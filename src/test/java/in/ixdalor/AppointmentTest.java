@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,12 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -108,9 +100,7 @@ public class AppointmentTest extends HospitalTestCase {
 
     @Test
     public void appointmentListShowsEmptyTextAndRefreshesByButtonAndShake() throws InterruptedException {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        ((ShadowSensorManager) Shadow.extract(sensors)).addSensor(accelerometer);
+        Sensor accelerometer = addAccelerometer();
         AppointmentListActivity list = openList();
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_app_tv).getVisibility());
         assertEquals(0, ((ListView) list.findViewById(R.id_aptlst.lst)).getCount());
@@ -118,10 +108,7 @@ public class AppointmentTest extends HospitalTestCase {
         click(list, R.id.refresh_Appointment);
         waitUntil("the refresh", () -> api.answered("mapt") == 4);
 
-        // the listener reports no shake in its first second
-        Thread.sleep(1000);
-        ((ShadowSensorManager) Shadow.extract(sensors)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 0f, 0f}).build());
+        shake(accelerometer);
         waitUntil("the shake's refresh", () -> api.answered("mapt") == 5);
     }
 

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -19,7 +22,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -83,6 +91,22 @@ public abstract class HospitalTestCase {
         waitUntil("the dashboard update", () -> api.answered("mdash") >= 2);
         settle();
         return main;
+    }
+
+    /** Gives the device an accelerometer; before the screen that listens to it is created. */
+    protected static Sensor addAccelerometer() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ((ShadowSensorManager) Shadow.extract(sensors)).addSensor(accelerometer);
+        return accelerometer;
+    }
+
+    /** Shakes the device past the listener's threshold; it reports no shake in its first second. */
+    protected static void shake(Sensor accelerometer) throws InterruptedException {
+        Thread.sleep(1000);
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ((ShadowSensorManager) Shadow.extract(sensors)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 0f, 0f}).build());
     }
 
     /** The dashboard's list of tiles. */

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,11 +12,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,19 +45,14 @@ public class MainActivityTest extends HospitalTestCase {
 
     @Test
     public void refreshButtonAndShakeFetchTheDashboardAgain() throws InterruptedException {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        ((ShadowSensorManager) Shadow.extract(sensors)).addSensor(accelerometer);
+        Sensor accelerometer = addAccelerometer();
         MainActivity main = openDashboard("9876543210", "asha2026");
         int before = api.answered("mdash");
 
         click(main, R.id.refresh_dashboard);
         waitUntil("the refresh", () -> api.answered("mdash") == before + 1);
 
-        // the listener reports no shake in its first second
-        Thread.sleep(1000);
-        SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 0f, 0f}).build();
-        ((ShadowSensorManager) Shadow.extract(sensors)).sendSensorEventToListeners(shake);
+        shake(accelerometer);
         waitUntil("the shake's refresh", () -> api.answered("mdash") == before + 2);
     }
 

@@ -8,11 +8,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,11 +21,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -121,18 +114,14 @@ public class MessageListActivityTest extends HospitalTestCase {
 
     @Test
     public void refreshButtonAndShakeFetchTheListAgain() throws InterruptedException {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        ((ShadowSensorManager) Shadow.extract(sensors)).addSensor(accelerometer);
+        Sensor accelerometer = addAccelerometer();
         MessageListActivity screen = openMessages();
         ListView list = screen.findViewById(R.id_msglst.lst);
 
         click(screen, R.id.refresh);
         waitUntil("the refresh", () -> api.answered("mmsg") == 2 && list.getCount() == 3);
 
-        Thread.sleep(1000);
-        ((ShadowSensorManager) Shadow.extract(sensors)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 0f, 0f}).build());
+        shake(accelerometer);
         waitUntil("the shake's refresh", () -> api.answered("mmsg") == 3);
         settle();
         assertEquals(3, list.getCount());

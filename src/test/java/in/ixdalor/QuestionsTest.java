@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,12 +24,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.io.InputStream;
@@ -147,9 +141,7 @@ public class QuestionsTest extends HospitalTestCase {
 
     @Test
     public void qaTileListsTheQuestionsAndRefreshAndShakeFetchThemAgain() throws Exception {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        ((ShadowSensorManager) Shadow.extract(sensors)).addSensor(accelerometer);
+        Sensor accelerometer = addAccelerometer();
         QAListActivity list = openList();
 
         assertEquals(2, rows(list).getCount());
@@ -167,9 +159,7 @@ public class QuestionsTest extends HospitalTestCase {
         int before = api.answered("mqa");
         click(list, R.id.refresh_QA);
         waitUntil("the refresh", () -> api.answered("mqa") == before + 1);
-        Thread.sleep(1000);
-        ((ShadowSensorManager) Shadow.extract(sensors)).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {30f, 0f, 0f}).build());
+        shake(accelerometer);
         waitUntil("the shake's refresh", () -> api.answered("mqa") == before + 2);
         settle();
 
