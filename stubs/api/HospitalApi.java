@@ -252,7 +252,7 @@ public class HospitalApi {
 
     /** The time now as the app reads it: yyyy-MM-dd HH:mm:ss. */
     static String now() {
-        return java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** The patient whose session the request names, or null when it is unknown or ended. */
