@@ -152,9 +152,28 @@ public abstract class HospitalTestCase {
         return started[0];
     }
 
-    /** Waits for the screen that from starts, checks its class, and builds it from that intent. */
+    /**
+     * Waits for the screen that from starts, checks its class, builds it from that intent, and
+     * waits for what it starts doing, as a user waits for its progress dialog.
+     */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+        T built = Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+        waitForWorkers();
+        return built;
+    }
+
+    /** Waits until the app's worker threads have ended and their answers have been handled. */
+    protected static void waitForWorkers() {
+        waitUntil("the app's worker threads", () -> {
+            boolean ended = noWorkers();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ended && noWorkers();
+        });
+    }
+
+    private static boolean noWorkers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.isAlive() && thread.getClass().getName().startsWith("in.ixdalor."));
     }
 
     /** Waits until the latest dialog shows the text and gives the dialog back. */
