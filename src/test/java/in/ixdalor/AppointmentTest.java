@@ -107,6 +107,7 @@ public class AppointmentTest extends HospitalTestCase {
 
         click(list, R.id.refresh_Appointment);
         waitUntil("the refresh", () -> api.answered("mapt") == 4);
+        settle();
 
         shake(accelerometer);
         waitUntil("the shake's refresh", () -> api.answered("mapt") == 5);

@@ -131,17 +131,21 @@ public abstract class HospitalTestCase {
         fail("timed out waiting for " + what);
     }
 
-    /** Lets the worker threads' last answers reach the main looper. */
+    /**
+     * Waits, as a user waits for the progress dialog, until the app's worker threads have ended and
+     * their answers have been handled on the main looper.
+     */
     protected static void settle() {
-        long end = System.currentTimeMillis() + 300;
-        while (System.currentTimeMillis() < end) {
+        waitUntil("the app's worker threads", () -> {
+            boolean ended = noWorkers();
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+            return ended && noWorkers();
+        });
+    }
+
+    private static boolean noWorkers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.isAlive() && thread.getClass().getName().startsWith("in.ixdalor."));
     }
 
     /** Waits for the screen that from starts and checks its class. */
@@ -158,22 +162,8 @@ public abstract class HospitalTestCase {
      */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
         T built = Robolectric.buildActivity(screen, started(from, screen)).setup().get();
-        waitForWorkers();
+        settle();
         return built;
-    }
-
-    /** Waits until the app's worker threads have ended and their answers have been handled. */
-    protected static void waitForWorkers() {
-        waitUntil("the app's worker threads", () -> {
-            boolean ended = noWorkers();
-            shadowOf(Looper.getMainLooper()).idle();
-            return ended && noWorkers();
-        });
-    }
-
-    private static boolean noWorkers() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.isAlive() && thread.getClass().getName().startsWith("in.ixdalor."));
     }
 
     /** Waits until the latest dialog shows the text and gives the dialog back. */

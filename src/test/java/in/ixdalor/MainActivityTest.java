@@ -51,6 +51,7 @@ public class MainActivityTest extends HospitalTestCase {
 
         click(main, R.id.refresh_dashboard);
         waitUntil("the refresh", () -> api.answered("mdash") == before + 1);
+        settle();
 
         shake(accelerometer);
         waitUntil("the shake's refresh", () -> api.answered("mdash") == before + 2);

@@ -159,6 +159,7 @@ public class QuestionsTest extends HospitalTestCase {
         int before = api.answered("mqa");
         click(list, R.id.refresh_QA);
         waitUntil("the refresh", () -> api.answered("mqa") == before + 1);
+        settle();
         shake(accelerometer);
         waitUntil("the shake's refresh", () -> api.answered("mqa") == before + 2);
         settle();
