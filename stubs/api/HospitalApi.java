@@ -250,9 +250,12 @@ public class HospitalApi {
         return path;
     }
 
-    /** The time now as the app reads it: yyyy-MM-dd HH:mm:ss. */
+    /** How the app reads a time: yyyy-MM-dd HH:mm:ss. */
+    static final java.time.format.DateTimeFormatter STORED = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The time now as the app reads it. */
     static String now() {
-        return java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return java.time.LocalDateTime.now().format(STORED);
     }
 
     /** The patient whose session the request names, or null when it is unknown or ended. */

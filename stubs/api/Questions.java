@@ -25,7 +25,6 @@ import java.util.Map;
 
 final class Questions {
 
-    private static final DateTimeFormatter STORED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     /** How the conversation screen reads an answer's time. */
     private static final DateTimeFormatter ANSWER = DateTimeFormatter.ofPattern("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
 
@@ -71,7 +70,7 @@ final class Questions {
                 Map<String, Object> answer = map(o);
                 answers.add(reply("recno", answer.get("recno"), "qaid", question.get("qid"),
                         "sentmsg", answer.get("sentmsg"),
-                        "senton", LocalDateTime.parse(str(answer, "senton"), STORED).format(ANSWER),
+                        "senton", LocalDateTime.parse(str(answer, "senton"), HospitalApi.STORED).format(ANSWER),
                         "dispname", answer.get("dispname"), "readstatus", str(answer, "readstatus")));
                 answer.put("readstatus", "1");
             }
@@ -153,7 +152,7 @@ final class Questions {
     /** The question as a row of the list. */
     private static Map<String, Object> row(HospitalApi api, Map<String, Object> patient, Map<String, Object> question) {
         boolean pending = str(question, "status").equals("Pending");
-        boolean late = LocalDateTime.parse(str(question, "modified"), STORED)
+        boolean late = LocalDateTime.parse(str(question, "modified"), HospitalApi.STORED)
                 .plusHours(Long.parseLong(str(api.data, "qaTurnaroundHours"))).isBefore(LocalDateTime.now());
         return reply("qid", question.get("qid"), "custid", api.hospital.get("cid"), "askrfeed", 1,
                 "patid", patient.get("recno"), "docid", str(question, "docid"),
