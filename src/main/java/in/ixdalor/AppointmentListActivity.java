@@ -223,26 +223,26 @@ public class AppointmentListActivity extends CommonActivity {
 		}
 	}
 	/**
-	 * A new dialog is created whenever mProgressDialog is null. The handler nulls it after every
-	 * message, so each refresh normally starts from null.
+	 * A dialog still showing from an earlier refresh is dismissed before the new one is shown. The
+	 * handler nulls it after every message.
 	 */
 	private void showProgress(String msg) {
-        if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
-        } else {
-            mProgressDialog = ProgressDialog.show(this, null, msg, false);
         }
+        mProgressDialog = ProgressDialog.show(this, null, msg, false);
     }
 	private void updateList() {
 		Cursor c=DbManager.getInstance(getApplicationContext()).getAptList();
 		
 
         // startManagingCursor ties the cursor to the activity lifecycle. changeCursor closes the
-        // previous cursor.
+        // previous cursor, so the activity stops managing it first.
         startManagingCursor(c);
         if (mAdapter == null) {
             mAdapter = new AppointmentListAdapter(getApplicationContext(), c);
         } else {
+            stopManagingCursor(mAdapter.getCursor());
             mAdapter.changeCursor(c);
             mAdapter.notifyDataSetChanged();
         }

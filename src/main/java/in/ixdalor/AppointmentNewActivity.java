@@ -459,6 +459,7 @@ public class AppointmentNewActivity extends CommonActivity {
             showEmptyDoctor();
         } else {
             Cursor c = mDbMgr.getAptSpecialityDoc();
+            startManagingCursor(c);
             SimpleCursorAdapter mDocAdapter = new SimpleCursorAdapter(
                     getApplicationContext(), R.layout.custom_spinner_item, c,
                     new String[]{"dispname"}, new int[]{android.R.id.text1},

@@ -32,6 +32,7 @@ import in.ixdalor.threads.GetAppNewLocationThread;
 import in.ixdalor.threads.GetAptSpecialityDoctorThread;
 import in.ixdalor.threads.GetDoctorAvailabilityThread;
 import in.ixdalor.threads.GetHospitalSpecialityThread;
+import in.ixdalor.threads.ProfileUpdateThread;
 import in.ixdalor.util.Util;
 
 import java.text.ParseException;
@@ -112,6 +113,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
     pbrDoctor = (ProgressBar) findViewById(R.id_aptnew.pbr_doctor);
     pbrPickDate = (ProgressBar) findViewById(R.id_aptnew.pbr_pick_date);
 
+    edtReason = (EditText) findViewById(R.id_aptnew.edt_reason);
     btnUpdate = (Button) findViewById(R.id_aptnew.btn_update);
     btnDatePick = (RelativeLayout) findViewById(R.id_aptnew.btn_pick_date);
     init();
@@ -143,6 +145,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
   private void init() {
     mDbMgr = DbManager.getInstance(getApplicationContext());
     btnDatePick.setOnClickListener(btnOnClickListener);
+    btnUpdate.setOnClickListener(btnOnClickListener);
 
     initAptDate();
     initLocation();
@@ -325,7 +328,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
   // Result codes posted by the worker threads
   private Handler mHandler = new Handler() {
     // Any message first dismisses the booking progress dialog, so a failure code cannot leave it
-    // on screen. Codes: 120/121 location loaded or failed, 420 speciality loaded, 130/131 doctors,
+    // on screen. Codes: 120/121 location loaded or failed, 420/421 specialities, 130/131 doctors,
     // 150/151 availability, 1/0 booking succeeded or failed.
     @Override public void handleMessage(Message msg) {
       if (mProgressDialog != null) {
@@ -340,7 +343,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
         alertMessage(getResources().getString(R.string.lbl_aptlocation_error), false, AppointmentUpdateActivity.this);
       } else if (msg.what == 420) {
         updateSpeciality();
-      } else if (msg.what == 420) {
+      } else if (msg.what == 421) {
         pbrSpeciality.setVisibility(View.GONE);
         alertMessage(getResources().getString(R.string.lbl_hinfo_error), false, AppointmentUpdateActivity.this);
       } else if (msg.what == 130) {
@@ -409,7 +412,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
       Calendar cal = Calendar.getInstance();
       cal.set(year, monthOfYear, dayOfMonth);
-      SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+      SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
       dateTv.setText(sdf.format(cal.getTime()));
       // Asks for availability on the picked date for the currently selected doctor.
       updateAppointmentSchedule(cal.getTime());
@@ -474,8 +477,9 @@ public class AppointmentUpdateActivity extends CommonActivity {
             edtReason.setText("");
           } else {
 
-            // The dialog stays up until mHandler receives its next message, which dismisses it.
+            // The dialog stays up until mHandler receives the booking's result, which dismisses it.
             showProgress();
+            new ProfileUpdateThread(getApplicationContext(), mHandler, docid, sApptDate, locationid, apttime, reason).start();
             result = true;
           }
         }

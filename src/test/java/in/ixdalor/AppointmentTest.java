@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -62,7 +63,7 @@ public class AppointmentTest extends HospitalTestCase {
     }
 
     /** Picks the next such day of the week, tomorrow at the earliest, and waits for the slots. */
-    private void pickDate(AppointmentNewActivity screen, int dayOfWeek) {
+    private void pickDate(Activity screen, int dayOfWeek) {
         Calendar day = Calendar.getInstance();
         do {
             day.add(Calendar.DATE, 1);
@@ -105,12 +106,17 @@ public class AppointmentTest extends HospitalTestCase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_app_tv).getVisibility());
         assertEquals(0, ((ListView) list.findViewById(R.id_aptlst.lst)).getCount());
 
-        click(list, R.id.refresh_Appointment);
-        waitUntil("the refresh", () -> api.answered("mapt") == 4);
+        // a second tap while the first refresh runs leaves no dialog on screen
+        list.findViewById(R.id.refresh_Appointment).performClick();
+        list.findViewById(R.id.refresh_Appointment).performClick();
+        waitUntil("the refreshes", () -> api.answered("mapt") == 5);
         settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
 
         shake(accelerometer);
-        waitUntil("the shake's refresh", () -> api.answered("mapt") == 5);
+        waitUntil("the shake's refresh", () -> api.answered("mapt") == 6);
     }
 
     @Test
@@ -203,8 +209,36 @@ public class AppointmentTest extends HospitalTestCase {
     }
 
     @Test
-    public void screensThatNothingStartsOpenIfStarted() {
+    public void updateScreenBooksThePickedDateAndSlot() {
+        openDashboard("9876543210", "asha2026");
         AppointmentUpdateActivity update = Robolectric.setupActivity(AppointmentUpdateActivity.class);
+        waitUntil("today's slots", () -> api.answered("mavail") == 1);
+        settle();
+        pickDate(update, Calendar.MONDAY);
+        type(update, R.id_aptnew.edt_reason, "Follow-up");
+        click(update, R.id_aptnew.btn_update);
+        waitUntil("the booking", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(update.getString(R.string.lbl_aptbook_success),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(1, api.answered("maddapt"));
+    }
+
+    @Test
+    public void listFetchWithNoSessionEndsItsProgress() {
+        AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
+                new Intent().putExtra("flag", true)).setup().get();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_app_tv).getVisibility());
+    }
+
+    @Test
+    public void screensThatNothingStartsOpenIfStarted() {
+        // with no session, each list's fetch fails and its progress bar goes
+        AppointmentUpdateActivity update = Robolectric.setupActivity(AppointmentUpdateActivity.class);
+        settle();
+        assertEquals(View.GONE, update.findViewById(R.id_aptnew.pbr_location).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id_aptnew.pbr_speciality).getVisibility());
         click(update, R.id.btn_home);
         started(update, MainActivity.class);
 

@@ -57,9 +57,11 @@ public class MultipleSelectAdapter extends CursorAdapter {
         
         Log.d(name, recno);
         
-        // A new listener replaces the old one on every bind. The checked state is never set from
-        // the data, so a recycled row keeps the checkbox state of the row it last showed.
+        // A new listener replaces the old one on every bind. The checked state is set from the
+        // selected names first, with no listener, so a recycled row shows its own row's state.
         // selectedName is static, so it is shared by every row and every instance of this adapter.
+        mHolder.check.setOnCheckedChangeListener(null);
+        mHolder.check.setChecked(MultipleSelectHolder.selectedName.contains(name));
         mHolder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * View holder caching one appointment row's views. recno and appType identify the row's record.
  */
 public class AppListHolder {
-    public static final String APT_PENDING = "Completed";
+    public static final String APT_PENDING = "Pending";
     public static final String APT_BOOKED = "Booked";
-    public static final String APT_COMPLETED = "Pending";
+    public static final String APT_COMPLETED = "Completed";
 
     public int recno;
     public ImageView ivIcon;

@@ -113,8 +113,8 @@ public class ResponseManager {
 				authorize = jsonObject.getString("authorized");
 			}
 
-			if (resultStr.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(resultStr)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				// Only a "result" of true reaches the counters. An "authorized" of true on its own
 				// returns false here.
@@ -213,8 +213,8 @@ public class ResponseManager {
 					authorize = jsObject.getString("authorized");
 				}
 
-				if (result.equalsIgnoreCase("true")
-						|| authorize.equalsIgnoreCase("true")) {
+				if ("true".equalsIgnoreCase(result)
+						|| "true".equalsIgnoreCase(authorize)) {
 
 					// A missing "msg" still counts as success and leaves the stored messages
 					// untouched.
@@ -314,8 +314,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("qa") && jsObject.has("econsults")) {
 
@@ -367,8 +367,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("qalist")) {
 					String qaList = jsObject.getString("qalist");
@@ -469,8 +469,8 @@ public class ResponseManager {
 				authorized = resObj.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorized.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorized)) {
 
 				int authCode = Integer.parseInt(resObj.getString("avail"));
 				Log.d(TAG, "qaview,auth=" + authCode);
@@ -560,8 +560,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("doclist")) {
 
@@ -719,8 +719,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("qstatus")) {
 
@@ -780,8 +780,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("added")) {
 
@@ -844,8 +844,8 @@ public class ResponseManager {
 				authorize = jsonObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsonObject.has("services_offered")) {
 					String services_offered = jsonObject
@@ -890,8 +890,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("added")) {
 
@@ -954,8 +954,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("spec")) {
 
@@ -1031,8 +1031,8 @@ public class ResponseManager {
 				authorized = resObj.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorized.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorized)) {
 
 				if (resObj.has("profie")) {
 
@@ -1103,8 +1103,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 				String webContent = null;
 				if (jsObject.has("tabdetails")) {
 
@@ -1170,8 +1170,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("postopdetails")) {
 
@@ -1226,8 +1226,8 @@ public class ResponseManager {
 				authorize = jsonObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsonObject.has("contact_info")) {
 					String contact_info = jsonObject
@@ -1303,8 +1303,8 @@ public class ResponseManager {
 				authorized = resObj.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorized.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorized)) {
 
 				if (resObj.has("app")) {
 
@@ -1382,8 +1382,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("location")) {
 					JSONArray resObj = new JSONArray(jsObject
@@ -1435,8 +1435,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("docspec")) {
 					JSONArray resObj = new JSONArray(jsObject
@@ -1497,8 +1497,8 @@ public class ResponseManager {
 				jsObject.getString("available");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("slots")) {
 					JSONObject mObj = new JSONObject(jsObject
@@ -1556,8 +1556,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("booked")) {
 					String booked = jsObject.getString("booked");
@@ -1699,8 +1699,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("tabinfo")) {
 
@@ -1762,8 +1762,8 @@ public class ResponseManager {
 				authorize = jsObject.getString("authorized");
 			}
 
-			if (result.equalsIgnoreCase("true")
-					|| authorize.equalsIgnoreCase("true")) {
+			if ("true".equalsIgnoreCase(result)
+					|| "true".equalsIgnoreCase(authorize)) {
 
 				if (jsObject.has("dataupdate")) {
 

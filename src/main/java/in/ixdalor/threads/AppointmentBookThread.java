@@ -90,6 +90,7 @@ public class AppointmentBookThread extends Thread {
             }
         } else {
             Log.d(TAG, "session id is null");
+            sendFailure();
         }
     }
 

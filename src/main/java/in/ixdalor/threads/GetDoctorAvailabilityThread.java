@@ -41,7 +41,6 @@ public class GetDoctorAvailabilityThread extends Thread {
     public void run() {
         // get session id from db
         String session_id = DbManager.getInstance(context).getSessionId();
-        // Without a stored session id no request is made and the handler receives no message.
         if (session_id != null) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
             nameValuePairs.add(new BasicNameValuePair("sessionid", session_id));
@@ -65,6 +64,7 @@ public class GetDoctorAvailabilityThread extends Thread {
             }
         } else {
             Log.d(TAG, "session id is null");
+            sendResponse(APTDOCTOR_AVAIL_FAIL);
         }
     }
 

@@ -35,7 +35,6 @@ public class GetHospitalSpecialityThread extends Thread {
     public void run() {
         // get session id from db
         String session_id = DbManager.getInstance(context).getSessionId();
-        // Without a session id the handler receives no message.
         if (session_id != null) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
             nameValuePairs.add(new BasicNameValuePair("sessionid", session_id));
@@ -57,6 +56,7 @@ public class GetHospitalSpecialityThread extends Thread {
             }
         } else {
             Log.d(TAG, "session id is null");
+            sendFailure();
         }
     }
 

@@ -47,7 +47,6 @@ public class ProfileUpdateThread extends Thread
 	public void run()
 	{
 		String session_id = DbManager.getInstance(context).getSessionId();
-		// Without a stored session nothing is sent, and the handler receives no message at all.
 		if (session_id != null)
 		{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
@@ -83,6 +82,7 @@ public class ProfileUpdateThread extends Thread
 		else
 		{
 			Log.d(TAG, "session id is null");
+			sendResponse(APTBOOK_FAIL);
 		}
 	}
 

@@ -55,8 +55,8 @@ public class checkAvailQaAndEconsultThread extends Thread {
                 sendFailure();
             }
         } else {
-            // In this case no message reaches the handler.
             Log.d(TAG, "session id is null");
+            sendFailure();
         }
     }
 
