@@ -269,11 +269,11 @@ public class MainActivity extends CommonActivity
 	private void showProgress(String title)
 	{
 		// The dialog is indeterminate and has no title. It stays up until mHandler receives a
-		// message, which dismisses and clears it.
-		if(mProgressDialog!=null &&!mProgressDialog.isShowing())
+		// message, which dismisses and clears it. One still showing from an earlier request is
+		// dismissed first.
+		if(mProgressDialog!=null && mProgressDialog.isShowing())
 			mProgressDialog.dismiss();
-		else
-			mProgressDialog = ProgressDialog.show(this, null, title, true);
+		mProgressDialog = ProgressDialog.show(this, null, title, true);
 	}
 
 	private void showMessageList()
@@ -324,6 +324,7 @@ public class MainActivity extends CommonActivity
 						if(!Util.isNetworkOnline(getApplicationContext()))
 						{
 							showMessageList();
+							return;
 						}
 						showProgress(getString(R.string.please_wait));
 						Log.i("MSG:::::::::::","MSG Request started 11");
@@ -354,6 +355,7 @@ public class MainActivity extends CommonActivity
 					if(!Util.isNetworkOnline(getApplicationContext()))
 					{
 						showQAList();
+						return;
 					}
 					showProgress(getString(R.string.please_wait));
 					Log.i("QA:::::::::::","Qa Request started");
@@ -390,6 +392,7 @@ public class MainActivity extends CommonActivity
 					if(!Util.isNetworkOnline(getApplicationContext()))
 					{
 						showAppList();
+						return;
 					}
 					showProgress(getString(R.string.please_wait));
 					new GetAppointmentListThread(getApplicationContext(),mHandler).start();

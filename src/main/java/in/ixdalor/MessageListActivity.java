@@ -277,11 +277,10 @@ public class MessageListActivity extends CommonActivity {
 	}
 
 	private void showProgress(String title) {
-		if (mProgressDialog != null && !mProgressDialog.isShowing()) {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
-		} else {
-			mProgressDialog = ProgressDialog.show(this, null, title, true);
 		}
+		mProgressDialog = ProgressDialog.show(this, null, title, true);
 	}
 
 	private void updateMessageListUI() {
@@ -289,11 +288,13 @@ public class MessageListActivity extends CommonActivity {
 				.getMessageList();
 		startManagingCursor(c);
 		// The first call builds the adapter; later calls swap in the new cursor.
-		// startManagingCursor ties the cursor's lifetime to this activity.
+		// startManagingCursor ties the cursor's lifetime to this activity. changeCursor closes the
+		// old cursor, so the activity stops managing it first.
 		if (mMessageListAdapter == null) {
 			mMessageListAdapter = new MessageListAdapter(
 					getApplicationContext(), c);
 		} else {
+			stopManagingCursor(mMessageListAdapter.getCursor());
 			mMessageListAdapter.changeCursor(c);
 			mMessageListAdapter.notifyDataSetChanged();
 		}

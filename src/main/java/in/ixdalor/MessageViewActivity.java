@@ -179,11 +179,12 @@ public class MessageViewActivity extends Activity {
 				// Whole days between today's date and the sent date
 				long dif = sdf.parse(Today).getTime() - d1.getTime();
 
-				// Both dates were parsed at midnight, so this counts whole calendar days; a
+				// Both dates were parsed at midnight, so this counts whole calendar days, rounded
+				// so that a 23- or 25-hour day of a daylight-saving change still counts as one; a
 				// message sent two days ago gives 172800000 / 86400000 = 2. A sent date after
 				// today gives a negative count that no branch below matches, so the date view
 				// keeps its layout text.
-				long difD = dif / (1000 * 60 * 60 * 24);
+				long difD = Math.round(dif / (double) (1000 * 60 * 60 * 24));
 
 				// Today: time only
 				if (difD == 0) {

@@ -89,6 +89,7 @@ public class SplashActivity extends Activity {
 				Log.d(TAG,"re-login success");
 			} else if (msg.what == MESSAGE_RELOGIN_ERROR) {
 				Log.d(TAG,"re-login error");
+				sessionId = null;
 			} else if (msg.what == MESSAGE_RELOGIN_NETWORK_FAIL) {
 				Log.d(TAG,"re-login network fail");
 			} else if (msg.what == MESSAGE_SPLASH_TIMEOUT) {

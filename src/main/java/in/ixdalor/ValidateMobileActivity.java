@@ -122,7 +122,7 @@ public class ValidateMobileActivity extends CommonActivity {
 	}
 			
 	private void showProgress() {
-		if ((mProgressDialog == null) || (mProgressDialog.isShowing())) {
+		if ((mProgressDialog == null) || (!mProgressDialog.isShowing())) {
 			mProgressDialog = ProgressDialog.show(this, 
 					null, getString(R.string.please_wait), true,false);
 		}

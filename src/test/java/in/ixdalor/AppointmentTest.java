@@ -106,14 +106,7 @@ public class AppointmentTest extends HospitalTestCase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_app_tv).getVisibility());
         assertEquals(0, ((ListView) list.findViewById(R.id_aptlst.lst)).getCount());
 
-        // a second tap while the first refresh runs leaves no dialog on screen
-        list.findViewById(R.id.refresh_Appointment).performClick();
-        list.findViewById(R.id.refresh_Appointment).performClick();
-        waitUntil("the refreshes", () -> api.answered("mapt") == 5);
-        settle();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog.isShowing());
-        }
+        tapTwiceWhileItRuns(list, R.id.refresh_Appointment, "mapt");
 
         shake(accelerometer);
         waitUntil("the shake's refresh", () -> api.answered("mapt") == 6);
@@ -217,10 +210,10 @@ public class AppointmentTest extends HospitalTestCase {
         pickDate(update, Calendar.MONDAY);
         type(update, R.id_aptnew.edt_reason, "Follow-up");
         click(update, R.id_aptnew.btn_update);
-        waitUntil("the booking", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitUntil("the booking", () -> api.answered("maddapt") == 1);
+        settle();
         assertEquals(update.getString(R.string.lbl_aptbook_success),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(1, api.answered("maddapt"));
     }
 
     @Test

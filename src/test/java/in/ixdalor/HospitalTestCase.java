@@ -1,6 +1,7 @@
 package in.ixdalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -185,6 +186,21 @@ public abstract class HospitalTestCase {
         assertNotNull(ok);
         assertTrue(ok.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps twice before the first request is answered; once both are, no progress dialog stays on
+     * screen.
+     */
+    protected void tapTwiceWhileItRuns(Activity activity, int id, String operation) {
+        int before = api.answered(operation);
+        assertTrue(activity.findViewById(id).performClick());
+        assertTrue(activity.findViewById(id).performClick());
+        waitUntil("both requests", () -> api.answered(operation) == before + 2);
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     protected static void click(Activity activity, int id) {

@@ -49,12 +49,10 @@ public class MainActivityTest extends HospitalTestCase {
         MainActivity main = openDashboard("9876543210", "asha2026");
         int before = api.answered("mdash");
 
-        click(main, R.id.refresh_dashboard);
-        waitUntil("the refresh", () -> api.answered("mdash") == before + 1);
-        settle();
+        tapTwiceWhileItRuns(main, R.id.refresh_dashboard, "mdash");
 
         shake(accelerometer);
-        waitUntil("the shake's refresh", () -> api.answered("mdash") == before + 2);
+        waitUntil("the shake's refresh", () -> api.answered("mdash") == before + 3);
     }
 
     @Test

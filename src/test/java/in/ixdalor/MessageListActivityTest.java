@@ -118,11 +118,11 @@ public class MessageListActivityTest extends HospitalTestCase {
         MessageListActivity screen = openMessages();
         ListView list = screen.findViewById(R.id_msglst.lst);
 
-        click(screen, R.id.refresh);
-        waitUntil("the refresh", () -> api.answered("mmsg") == 2 && list.getCount() == 3);
+        tapTwiceWhileItRuns(screen, R.id.refresh, "mmsg");
+        assertEquals(3, list.getCount());
 
         shake(accelerometer);
-        waitUntil("the shake's refresh", () -> api.answered("mmsg") == 3);
+        waitUntil("the shake's refresh", () -> api.answered("mmsg") == 4);
         settle();
         assertEquals(3, list.getCount());
     }
@@ -149,6 +149,8 @@ public class MessageListActivityTest extends HospitalTestCase {
         started(screen, MainActivity.class);
         assertEquals(2, api.answered("mlogin"));
         assertFalse(oldSession.equals(DbManager.getInstance(screen).getSessionId()));
+        // the failed refresh keeps the stored messages
+        assertEquals(3, DbManager.getInstance(screen).getMessageListCount());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class ResponseManager {
  
 	/**
 	 * Works on the first element of a JSON array. Returns false for null or empty input, for an
-	 * expired session, and when only "authorized" is true.
+	 * expired session, when only "authorized" is true, and for a reply that does not parse.
 	 */
 	public static boolean parseDashboardResponse(String jsonString,
 			Context context) {
@@ -162,9 +162,10 @@ public class ResponseManager {
 				return false;
 			}
 
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			Log.w(TAG, "error while parsing response=" + jsonString);
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -224,12 +225,14 @@ public class ResponseManager {
 						JSONArray mArray = new JSONArray(msg);
 						Log.d(TAG, "Messages=" + mArray.length());
 
-						// An empty array returns true before clearMessages, so the messages
-						// already stored stay visible when the server sends none.
-						if (mArray.length() == 0 || mArray == null)
-							return true;
-
 						DbManager mDbMgr = DbManager.getInstance(context);
+						// An empty array clears the stored messages and returns true; a reply
+						// that fails leaves them stored.
+						if (mArray.length() == 0 || mArray == null) {
+							mDbMgr.clearMessages();
+							return true;
+						}
+
 						// Clearing happens before any row is parsed, so a bad field partway
 						// through the list leaves the table holding only the rows saved so far,
 						// and the method returns false.

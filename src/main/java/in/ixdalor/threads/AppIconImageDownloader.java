@@ -44,6 +44,7 @@ public class AppIconImageDownloader extends Thread {
         }
         catch (Exception e) {
             e.printStackTrace();
+            sendFailure();
         }
     }
 

@@ -32,8 +32,6 @@ public class MessageListThread extends Thread {
     }
 
     public void run() {
-        // flush stored messages
-        DbManager.getInstance(context).clearMessages();
         // get session id from db
         String session_id = DbManager.getInstance(context).getSessionId();
         // Without a session id the handler receives no message.
