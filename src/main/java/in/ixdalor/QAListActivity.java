@@ -239,19 +239,16 @@ public class QAListActivity extends CommonActivity {
 	}
 	
 	/**
-	 * If a dialog exists but is not showing, this call only dismisses it and shows nothing; in all
-	 * other cases a new dialog is shown and the reference replaced.
+	 * A dialog still showing from an earlier request is dismissed; then a new dialog is shown and
+	 * the reference replaced.
 	 */
 	private void showProgress(String title) {
 		
-		if (mProgressDialog != null && mProgressDialog.isShowing() == false) {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
-		} else {
-			
-			mProgressDialog = ProgressDialog.show(QAListActivity.this, null,
-					title, true);
-			
 		}
+		mProgressDialog = ProgressDialog.show(QAListActivity.this, null,
+				title, true);
 	}
 
 	public void proceedQa() {

@@ -157,11 +157,9 @@ public class QuestionsTest extends HospitalTestCase {
         assertEquals(View.GONE, list.findViewById(R.id.no_qa_tv).getVisibility());
 
         int before = api.answered("mqa");
-        click(list, R.id.refresh_QA);
-        waitUntil("the refresh", () -> api.answered("mqa") == before + 1);
-        settle();
+        tapTwiceWhileItRuns(list, R.id.refresh_QA, "mqa");
         shake(accelerometer);
-        waitUntil("the shake's refresh", () -> api.answered("mqa") == before + 2);
+        waitUntil("the shake's refresh", () -> api.answered("mqa") == before + 3);
         settle();
 
         questions().clear();
