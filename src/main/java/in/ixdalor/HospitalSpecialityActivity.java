@@ -165,9 +165,11 @@ public class HospitalSpecialityActivity extends CommonActivity {
 	private void updateSpecialityUI() {
 		Cursor c = DbManager.getInstance(getApplicationContext())
 				.getHSpecList();
-		// Each new cursor is tied to the activity's lifecycle.
+		// Each new cursor is tied to the activity's lifecycle. changeCursor closes the old cursor,
+		// so the activity stops managing it first.
 		startManagingCursor(c);
 		if (mSpecialityAdapter != null) {
+			stopManagingCursor(mSpecialityAdapter.getCursor());
 			mSpecialityAdapter.changeCursor(c);
 			mSpecialityAdapter.notifyDataSetChanged();
 		} else {

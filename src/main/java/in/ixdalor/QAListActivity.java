@@ -219,12 +219,14 @@ public class QAListActivity extends CommonActivity {
 				.getQAList();
 
 		// The first call creates the adapter; later calls swap in a fresh cursor so rows written
-		// by download threads appear.
+		// by download threads appear. changeCursor closes the old cursor, so the activity stops
+		// managing it first.
 		startManagingCursor(c);
 		if (mQAlistAdapter == null) {
 			mQAlistAdapter = new QAListAdapter( c,
 					getApplicationContext());
 		} else {
+			stopManagingCursor(mQAlistAdapter.getCursor());
 			mQAlistAdapter.changeCursor(c);
 			mQAlistAdapter.notifyDataSetChanged();
 		}
