@@ -52,7 +52,8 @@ public class CommonActivity extends Activity {
 	public static boolean sessionid_expired = false;
 	private ProgressDialog mProgressDialog;
 	public static int datasettingInteger = 3;
-	private ProgressDialog progressDialog;
+	// Subclasses that call showProgressDialog dismiss it through this field.
+	protected ProgressDialog progressDialog;
 
 	private Dialog dialog;
 
@@ -473,6 +474,8 @@ public class CommonActivity extends Activity {
 	}
 
 	public void showProgressDialog(String title, String message) {
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.getWindow().setLayout(LayoutParams.MATCH_PARENT,

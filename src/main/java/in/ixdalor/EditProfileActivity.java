@@ -657,7 +657,7 @@ public class EditProfileActivity extends CommonActivity {
 		String pname = edt_Name.getText().toString();
 		String mobile = edt_Mobile.getText().toString();
 		String email = edt_Email.getText().toString();
-		if(pname !=null && pname.trim()!=""){
+		if(pname !=null && !pname.trim().equals("")){
 			AppPref.updatePref(getApplicationContext(),"patientName",pname);
 			Log.i("PatientName",pname);
 		}
@@ -818,8 +818,12 @@ public class EditProfileActivity extends CommonActivity {
 				}
 			if (requestCode == CAMERA_PIC_REQUEST
 					&& resultCode == RESULT_OK) {
+				try{
 				capturedImageFilePath =getRealPathFromURI(imageUri);
 				profileImg.setImageBitmap(onPhotoTaken(capturedImageFilePath));
+				}catch(Exception e){
+					alertMessage(getResources().getString(R.string.lbl_profile_pic_fail),false,EditProfileActivity.this);
+				}
 			}
 			// Resolves the picked image to a file path through the DATA column. Any failure shows
 			// the picture-failure alert, and capturedImageFilePath may then still hold an earlier
@@ -860,6 +864,7 @@ public class EditProfileActivity extends CommonActivity {
 			        cursor.moveToFirst(); 
 			        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
 			        path = cursor.getString(idx); 
+			        cursor.close();
 			    }
 			return path;
 			}
@@ -970,8 +975,9 @@ public class EditProfileActivity extends CommonActivity {
 		}
 		/**
 		 * Decodes at a quarter of each dimension, so 4000x3000 becomes 1000x750, then rotates it
-		 * according to the EXIF orientation. On IOException or OutOfMemoryError the bitmap field
-		 * is left unchanged and its previous value is returned.
+		 * according to the EXIF orientation. On IOException or OutOfMemoryError the decoded image
+		 * is returned unrotated, or null when the file cannot be read; a file that is no image
+		 * throws.
 		 */
 		protected Bitmap onPhotoTaken(String _path) {
 	        
@@ -981,6 +987,7 @@ public class EditProfileActivity extends CommonActivity {
 	        
 	        Bitmap bmp = BitmapFactory.decodeFile(_path,options);
 	        
+	        bitmap = bmp;
 		    try {
 		            ExifInterface exif = new ExifInterface(_path);
 		            int rotation = exif.getAttributeInt( ExifInterface.TAG_ORIENTATION, 1 );

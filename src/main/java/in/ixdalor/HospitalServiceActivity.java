@@ -98,7 +98,7 @@ public class HospitalServiceActivity extends Activity {
 		if (infoId > 0) {
 			String strServices = DbManager.getInstance(getApplicationContext()).getHInfoData(infoId);
 			Log.i("HINFO:::::::::::::::::", strServices);
-			webView.loadData(strServices, "text/html", "UTF-8");
+			webView.loadDataWithBaseURL(null, strServices, "text/html", "UTF-8", null);
 		}
 	}
 	

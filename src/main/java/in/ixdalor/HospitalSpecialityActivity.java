@@ -179,10 +179,9 @@ public class HospitalSpecialityActivity extends CommonActivity {
 	}
 	
 	private void showProgress(String title) {
-		if (mProgressDialog != null && !mProgressDialog.isShowing())
+		if (mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.dismiss();
-		else
-			mProgressDialog = ProgressDialog.show(this, null, title, true);
+		mProgressDialog = ProgressDialog.show(this, null, title, true);
 	}
 	
 	protected void gotoHome() {

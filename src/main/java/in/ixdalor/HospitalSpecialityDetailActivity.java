@@ -142,7 +142,7 @@ public class HospitalSpecialityDetailActivity extends CommonActivity {
 			// An empty value, null, or the literal text "null" hides the description. INVISIBLE
 			// keeps the layout space, unlike GONE.
 			if (desc != null && !desc.equals("") && !desc.equalsIgnoreCase("null")) {
-				descriptionWebView.loadData(desc, "text/html", "UTF-8");
+				descriptionWebView.loadDataWithBaseURL(null, desc, "text/html", "UTF-8", null);
 				descriptionWebView.setVisibility(View.VISIBLE);
 			}
 			else {

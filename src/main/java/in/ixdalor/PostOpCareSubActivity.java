@@ -102,6 +102,7 @@ public class PostOpCareSubActivity extends CommonActivity {
 		for (int i = 0; i < len; i++) {
 			images[i] = imgs_array.getResourceId(i, 0);
 		}
+		imgs_array.recycle();
 
 		title = getIntent().getStringExtra("title");
 		// Falls back to -1 when the extra is absent, and is passed to the fetch thread unchanged.

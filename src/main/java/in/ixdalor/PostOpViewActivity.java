@@ -131,7 +131,7 @@ public class PostOpViewActivity extends Activity {
 
 		String htmlContent = getIntent().getStringExtra(WEBCONTENT);
 
-		Log.i("PostOpHtmlContent", htmlContent);
+		Log.i("PostOpHtmlContent", String.valueOf(htmlContent));
 
 		mWebView = (WebView) findViewById(R.id_postopview.webview);
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -2,6 +2,7 @@ package in.ixdalor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -19,9 +21,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -143,10 +149,26 @@ public class EditProfileActivityTest extends HospitalTestCase {
     }
 
     @Test
-    public void unreadablePictureAlertsAndAnEndedSessionLogsInAgainOnSave() {
+    public void unreadablePictureAlertsAndAnEndedSessionLogsInAgainOnSave() throws Exception {
         MainActivity main = openDashboard("9876543210", "asha2026");
         EditProfileActivity screen = openProfile(main, R.id.profile_button);
         pickFromGallery(screen, Uri.parse("content://media/external/images/media/8"));
+        ok(alertShowing(screen.getString(R.string.lbl_profile_pic_fail)));
+
+        // the camera leaves a file that is no picture, which a device's decoder refuses
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
+        click(screen, R.id.profile_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_btn).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        Uri taken = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Cursor row = screen.getContentResolver().query(taken, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File photo = new File(row.getString(0));
+        row.close();
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
         alertShowing(screen.getString(R.string.lbl_profile_pic_fail));
 
         String oldSession = DbManager.getInstance(screen).getSessionId();
@@ -155,5 +177,12 @@ public class EditProfileActivityTest extends HospitalTestCase {
         started(screen, MainActivity.class);
         assertEquals(2, api.answered("mlogin"));
         assertNotEquals(oldSession, DbManager.getInstance(screen).getSessionId());
+
+        // with no session stored, the profile's fetch fails and says so
+        DbManager.getInstance(main).clearLogin();
+        click(main, R.id.profile_button);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(main.getString(R.string.lbl_profile_error), ShadowToast.getTextOfLatestToast());
     }
 }

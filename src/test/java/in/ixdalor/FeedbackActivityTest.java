@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,7 +57,9 @@ public class FeedbackActivityTest extends HospitalTestCase {
 
     @Test
     public void feedbackWithAFilePickedFromTheSdCardIsSentAndKept() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "Documents/Bills/bill.txt");
+        // a .jpg that is no picture, which a device's decoder refuses: it is sent as it is
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File file = new File(Environment.getExternalStorageDirectory(), "Documents/Bills/bill.jpg");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "Room 12, billed twice".getBytes(StandardCharsets.UTF_8));
         new File(Environment.getExternalStorageDirectory(), "Music").mkdirs();
@@ -71,7 +74,7 @@ public class FeedbackActivityTest extends HospitalTestCase {
         FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, request).setup().get();
         pick(picker, "Documents");
         pick(picker, "Bills");
-        pick(picker, "bill.txt");
+        pick(picker, "bill.jpg");
         assertTrue(picker.isFinishing());
         shadowOf(feedback).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(file.getAbsolutePath(), ((TextView) feedback.findViewById(R.id_feedback.edt_attach)).getText().toString());

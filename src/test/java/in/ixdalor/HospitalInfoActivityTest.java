@@ -38,7 +38,7 @@ public class HospitalInfoActivityTest extends HospitalTestCase {
     }
 
     private static String page(Activity screen, int webView) {
-        return shadowOf((WebView) screen.findViewById(webView)).getLastLoadData().data;
+        return shadowOf((WebView) screen.findViewById(webView)).getLastLoadDataWithBaseURL().data;
     }
 
     private static String subtitle(Activity screen) {

@@ -36,7 +36,7 @@ public class ShakeListener implements SensorEventListener {
     }
 
     /**
-     * With this constructor sensor stays null, so start() registers nothing.
+     * With this constructor sensor and sensorManager stay null, so start() and stop() do nothing.
      */
     public ShakeListener(Context context) {
         this.mContext = context;
@@ -54,7 +54,8 @@ public class ShakeListener implements SensorEventListener {
     }
 
     public void stop() {
-        sensorManager.unregisterListener(this);
+        if (sensorManager != null)
+            sensorManager.unregisterListener(this);
     }
 
     public interface OnShakeListener {

@@ -121,6 +121,7 @@ public class CreateFeedbackThread extends Thread {
                     Matrix mat = new Matrix();
                     mat.postRotate(angle);
                     Bitmap bmp = BitmapFactory.decodeFile(path);
+                    if (bmp == null) throw new IOException("cannot decode " + path);
                     Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0,
                             bmp.getWidth(), bmp.getHeight(), mat, true);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -138,6 +139,7 @@ public class CreateFeedbackThread extends Thread {
                     file.createNewFile();
                     FileOutputStream fo = new FileOutputStream(file);
                     fo.write(out.toByteArray());
+                    fo.close();
                     out.close();
                 } catch (IOException e) {
                     Log.w("TAG", "-- Error in setting image");

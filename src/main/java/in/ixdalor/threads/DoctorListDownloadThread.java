@@ -64,9 +64,8 @@ public class DoctorListDownloadThread extends Thread {
 				Log.d(TAG, "response is null");
 			}
 		} else {
-			// This path only logs. The handler gets no message at all, so a caller waiting on
-			// either code sees nothing.
 			Log.d(TAG, "session id is null");
+			sendFailure();
 		}
 	}
 

@@ -102,8 +102,8 @@ public class EditProfileThread extends Thread {
 					Log.d(TAG, "response is null");
 				}
 			} else {
-				// This path only logs; no handler message is sent when there is no session.
 				Log.d(TAG, "session id is null");
+				sendFailure();
 			}
 		}
 
@@ -167,6 +167,7 @@ public class EditProfileThread extends Thread {
 				m.postRotate(rotateBy);
 
 				Bitmap bmp1 = BitmapFactory.decodeFile(path);
+				if (bmp1 == null) throw new IOException("cannot decode " + path);
 
 				// The pixels are turned into place because the compressed JPEG carries no
 				// orientation tag and would otherwise show sideways.

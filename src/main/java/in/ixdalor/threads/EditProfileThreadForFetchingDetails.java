@@ -58,8 +58,8 @@ public class EditProfileThreadForFetchingDetails extends Thread {
 				Log.d(TAG, "response is null");
 			}
 		} else {
-			// Only logs; the handler receives no message when there is no session.
 			Log.d(TAG, "session id is null");
+			sendFailure();
 		}
 	}
 

@@ -69,8 +69,8 @@ public class FeedBackTestingThread extends Thread {
 				Log.d(TAG, "response is null");
 			}
 		} else {
-			// Only logs; no handler message is sent without a session.
 			Log.d(TAG, "session id is null");
+			sendFailure();
 		}
 	}
 

@@ -61,9 +61,8 @@ public class GetContactUsThread extends Thread {
 				Log.d(TAG, "response is null");
 			}
 		} else {
-			// Only logs. The handler gets no message at all, so a caller waiting on either code
-			// sees nothing.
 			Log.d(TAG, "session id is null");
+			sendFailure();
 		}
 	}
 

@@ -57,6 +57,7 @@ public class GetHospitalServicesThread extends Thread {
 			}
     	} else {
     		Log.d(TAG,"session id is null");
+    		sendFailure();
     	}
 	}
 

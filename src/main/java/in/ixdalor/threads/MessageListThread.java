@@ -34,7 +34,7 @@ public class MessageListThread extends Thread {
     public void run() {
         // get session id from db
         String session_id = DbManager.getInstance(context).getSessionId();
-        // Without a session id the handler receives no message.
+        // Without a session id nothing is sent and the handler gets the failure code.
         if (session_id != null) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
             nameValuePairs.add(new BasicNameValuePair("sessionid", session_id));
@@ -55,6 +55,7 @@ public class MessageListThread extends Thread {
             }
         } else {
             Log.d(TAG, "session id is null");
+            sendFailure();
         }
     }
 

@@ -46,7 +46,7 @@ public class PostOpCareSubHtmlThread extends Thread {
         // get session id from db
         String session_id = DbManager.getInstance(context).getSessionId();
         Log.i("Thread::::::::::::::::", "run1");
-        // Without a session id the handler receives no message.
+        // Without a session id nothing is sent and the handler gets the failure code.
         if (session_id != null) {
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
             nameValuePairs.add(new BasicNameValuePair("sessionid", session_id));
@@ -79,6 +79,7 @@ public class PostOpCareSubHtmlThread extends Thread {
             }
         } else {
             Log.d(TAG, "session id is null");
+            sendFailure();
         }
     }
 

@@ -37,7 +37,7 @@ public class PostOperateCareThread extends Thread {
 	public void run() {
 		// get session id from db
     	String session_id = DbManager.getInstance(context).getSessionId();
-    	// Without a session id the handler receives no message.
+    	// Without a session id nothing is sent and the handler gets the failure code.
     	if (session_id != null) {
         	List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 	        nameValuePairs.add(new BasicNameValuePair("sessionid",session_id));	       
@@ -59,6 +59,7 @@ public class PostOperateCareThread extends Thread {
 			}
     	} else {
     		Log.d(TAG,"session id is null");
+    		sendFailure();
     	}
 	}
 
