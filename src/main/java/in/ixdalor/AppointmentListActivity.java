@@ -118,8 +118,7 @@ public class AppointmentListActivity extends CommonActivity {
 		updateList();
 		lstApp.setAdapter(mAdapter);
 		// getExtras() needs the starting intent to carry extras. A true "flag" forces a network
-		// refresh. When offline, the method returns here, before init(), so no shake listener is
-		// made and the feature flags are not read.
+		// refresh. When offline, the stored list is shown as it is.
 		flag_boolean=getIntent().getExtras().getBoolean("flag");
 		if(flag_boolean)
 		{
@@ -128,10 +127,6 @@ public class AppointmentListActivity extends CommonActivity {
 				empty_app_list.setVisibility(View.GONE);
 				showProgress(getString(R.string.refreshing));
 				new GetAppointmentListThread(getApplicationContext(), mHandler).start();
-			}
-			else
-			{
-				return;
 			}
 		}
 		else
@@ -426,7 +421,7 @@ public class AppointmentListActivity extends CommonActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// mShaker stays null when onCreate returned early.
+		// mShaker is created in init().
 		if (mShaker != null) {
 			mShaker.start();
 		}

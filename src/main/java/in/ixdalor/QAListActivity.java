@@ -138,16 +138,14 @@ public class QAListActivity extends CommonActivity {
         Bundle bdl =  getIntent().getExtras();
        // Callers must start this activity with extras, because getExtras() is null otherwise.
        flag_boolean = bdl.getBoolean("flag");
-		// A true "flag" forces a download. Offline, onCreate returns here and skips init() and
-		// enable(), so shake refresh stays off and every footer feature flag stays false.
+		// A true "flag" forces a download. Offline, the stored list is shown as it is.
 		if (flag_boolean == true) {
-			if (Util.isNetworkOnline(getApplicationContext()) == false) {
-				return;
-				}
+			if (Util.isNetworkOnline(getApplicationContext()) == true) {
 	
 				no_qa_tv.setVisibility(View.GONE);
 			showProgress(getString(R.string.refreshing));
 			new QAListDownloadThread(getApplicationContext(), mHandler).start();
+			}
 		} 
 		else if (AppPref.getPrefInt(getApplicationContext(), "qna_count") != DbManager.getInstance(getApplicationContext()).getQAListUnreadCount()) {
 			if (Util.isNetworkOnline(getApplicationContext()) == true) {
@@ -500,7 +498,7 @@ public class QAListActivity extends CommonActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// mShaker is created in init(), which onCreate can skip by returning early.
+		// mShaker is created in init().
 		if (mShaker != null) {
 			mShaker.start();
 		}

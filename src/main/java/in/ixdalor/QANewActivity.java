@@ -582,20 +582,22 @@ public class QANewActivity extends CommonActivity {
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             result = cursor.getString(idx);
-
+            cursor.close();
         }
         return result;
     }
 
     /**
      * imageUri is saved because this activity may be recreated while the camera is in front; if it
-     * were lost, the camera branch of onActivityResult would skip the photo.
+     * were lost, the camera branch of onActivityResult would skip the photo. The chosen
+     * attachment's path is saved with it, as the attachment field keeps its text.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (imageUri != null)
             outState.putString("cameraImageUri", imageUri.toString());
+        outState.putString("capturedImageFilePath", capturedImageFilePath);
     }
 
     @Override
@@ -604,6 +606,7 @@ public class QANewActivity extends CommonActivity {
         if (savedInstanceState.containsKey("cameraImageUri")) {
             imageUri = Uri.parse(savedInstanceState.getString("cameraImageUri"));
         }
+        capturedImageFilePath = savedInstanceState.getString("capturedImageFilePath");
 
     }
 

@@ -420,7 +420,7 @@ public class QAPostReplyActivity extends CommonActivity{
 				// Both dates were parsed from "yyyy-MM-dd" only, so each is a midnight and the
 				// difference counts whole calendar days. A question modified two days before today
 				// gives 2.
-				long difD = timeDiff / (24 * 60 * 60 * 1000);
+				long difD = Math.round(timeDiff / (double) (24 * 60 * 60 * 1000));
 				// Display ranges: 0 days shows the time only, 1 shows "Yesterday" plus the time, 2
 				// to 365 add day and month, and over 365 add the year. A negative difference, from
 				// a timestamp after today, leaves the label unchanged.
@@ -470,6 +470,8 @@ public class QAPostReplyActivity extends CommonActivity{
 		dbmgr.updateMarkCompleted(qaid, chkMarkAnswer.isChecked());
 		updateQuestionDetails();
 		edtReplyContent.setText("");
+		capturedImageFilePath = null;
+		edtAttachment.setText("");
 	}
 
 	private void clearAll() {
@@ -554,7 +556,7 @@ public class QAPostReplyActivity extends CommonActivity{
 			int idx = cursor
 					.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			result = cursor.getString(idx);
-
+			cursor.close();
 		}
 		return result;
 	}

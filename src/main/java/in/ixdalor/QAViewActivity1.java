@@ -219,7 +219,7 @@ public class QAViewActivity1 extends CommonActivity{
 			// midnights 172,800,000 ms apart give 2, which selects the "dd-MMM hh:mm a" branch. A
 			// created date later than today gives a negative value, no branch matches, and the
 			// sent-on text keeps its previous value.
-			long difD = (sdf.parse(Today).getTime() - d1.getTime())/ (24 * 60 * 60 * 1000);
+			long difD = Math.round((sdf.parse(Today).getTime() - d1.getTime())/ (double) (24 * 60 * 60 * 1000));
 			if (difD == 0)
 				{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
@@ -320,7 +320,7 @@ public class QAViewActivity1 extends CommonActivity{
 					Date now = new Date();
 					String Today = sdf.format(now);
 					Date d1 = sdf.parse(senton);
-					long difD = (sdf.parse(Today).getTime() - d1.getTime())/ (24 * 60 * 60 * 1000);
+					long difD = Math.round((sdf.parse(Today).getTime() - d1.getTime())/ (double) (24 * 60 * 60 * 1000));
 					String formattedDOB;
 					if (difD == 0)
 					{

@@ -226,6 +226,23 @@ public class AppointmentTest extends HospitalTestCase {
     }
 
     @Test
+    public void startedToRefreshWhileOfflineTheListStillShakesAndOpensItsFeatures() throws Exception {
+        Sensor accelerometer = addAccelerometer();
+        openDashboard("9876543210", "asha2026");
+        online(false);
+        AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
+                new Intent().putExtra("flag", true)).setup().get();
+        settle();
+        click(list, R.id.btn_qa);
+        started(list, QAListActivity.class);
+        online(true);
+        int before = api.answered("mapt");
+        shake(accelerometer);
+        waitUntil("the shake's refresh", () -> api.answered("mapt") == before + 1);
+        settle();
+    }
+
+    @Test
     public void screensThatNothingStartsOpenIfStarted() {
         // with no session, each list's fetch fails and its progress bar goes
         AppointmentUpdateActivity update = Robolectric.setupActivity(AppointmentUpdateActivity.class);

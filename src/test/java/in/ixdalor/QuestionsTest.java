@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -170,6 +172,20 @@ public class QuestionsTest extends HospitalTestCase {
     }
 
     @Test
+    public void startedToRefreshWhileOfflineTheListStillShakesAndOpensItsFeatures() throws Exception {
+        Sensor accelerometer = addAccelerometer();
+        openDashboard("9876543210", "asha2026");
+        online(false);
+        QAListActivity list = Robolectric.buildActivity(QAListActivity.class, new Intent().putExtra("flag", true)).setup().get();
+        click(list, R.id.btn_appointment);
+        started(list, AppointmentListActivity.class);
+        online(true);
+        shake(accelerometer);
+        waitUntil("the shake's refresh", () -> api.answered("mqa") == 1);
+        settle();
+    }
+
+    @Test
     public void aQuestionOpensWithItsRepliesInOrderAndIsMarkedRead() throws Exception {
         QAListActivity list = openList();
         QAViewActivity1 conversation = openConversation(list, 0);
@@ -296,8 +312,13 @@ public class QuestionsTest extends HospitalTestCase {
         Files.write(scan.toPath(), "scan of the left knee".getBytes(StandardCharsets.UTF_8));
         QAListActivity list = openList();
 
-        QANewActivity ask = openNewQuestion(list);
-        attach(ask, "Documents", "Reports", "knee-scan.pdf");
+        QANewActivity chosen = openNewQuestion(list);
+        attach(chosen, "Documents", "Reports", "knee-scan.pdf");
+        // the device turns: a new screen takes the saved state
+        Bundle saved = new Bundle();
+        chosen.onSaveInstanceState(saved);
+        QANewActivity ask = Robolectric.buildActivity(QANewActivity.class, chosen.getIntent()).setup(saved).get();
+        settle();
         assertEquals(scan.getPath(), text(ask, R.id_qanew.edt_attachment));
         type(ask, R.id_qanew.edt_subject, "My scan");
         type(ask, R.id_qanew.edt_question, "Please look at the scan.");
@@ -307,13 +328,24 @@ public class QuestionsTest extends HospitalTestCase {
 
         QAListActivity after = next(ask, QAListActivity.class);
         waitUntil("the new question", () -> rows(after).getCount() == 3);
+        // a .jpg that is no picture, which a device's decoder refuses: it is sent as it is
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File photo = new File(folder, "knee.jpg");
+        Files.write(photo.toPath(), "photo of the left knee".getBytes(StandardCharsets.UTF_8));
         QAPostReplyActivity reply = openReply(openConversation(after, 1));
-        attach(reply, "Documents", "Reports", "knee-scan.pdf");
-        type(reply, R.id_qnaview.edt_reply, "Here is my scan.");
+        type(reply, R.id_qnaview.edt_reply, "Here is my knee.");
+        // a file removed after it was chosen fails the upload
+        attach(reply, "Documents", "Reports", "knee.jpg");
+        byte[] bytes = Files.readAllBytes(photo.toPath());
+        assertTrue(photo.delete());
+        click(reply, R.id.btn_reply);
+        ok(alertShowing(reply.getString(R.string.lbl_qareply_error)));
+        Files.write(photo.toPath(), bytes);
+        attach(reply, "Documents", "Reports", "knee.jpg");
         click(reply, R.id.btn_reply);
         ok(alertShowing(reply.getString(R.string.lbl_qareply_success)));
         List<?> answers = (List<?>) questions().get(1).get("answers");
         Object stored = ((Map<?, ?>) answers.get(answers.size() - 1)).get("attachment");
-        assertArrayEquals(Files.readAllBytes(scan.toPath()), served(reply, stored));
+        assertArrayEquals(bytes, served(reply, stored));
     }
 }

@@ -149,7 +149,7 @@ public class QAListAdapter extends CursorAdapter {
 				    Date d11=sdf1.parse(strModified);
 				    Date d12=sdf1.parse(Today);
 					
-					long difDay = ((d12.getTime() - d11.getTime()) / (24 * 60 * 60 * 1000));
+					long difDay = Math.round((d12.getTime() - d11.getTime()) / (double) (24 * 60 * 60 * 1000));
 					
 					if(difDay==1)
 					{
@@ -199,6 +199,8 @@ public class QAListAdapter extends CursorAdapter {
 				
 			}
 			
+		} else {
+			mHolder.tvModified.setText("");
 		}
 		
 

@@ -95,6 +95,7 @@ public class CreateNewQuestionThread extends Thread {
 
             } else {
                 Log.d(TAG, "session id is null");
+                sendFailure();
             }
         } else {
             uploadImage(capturedImagePath, "Description");
@@ -138,6 +139,7 @@ public class CreateNewQuestionThread extends Thread {
                     Matrix mat = new Matrix();
                     mat.postRotate(angle);
                     Bitmap bmp = BitmapFactory.decodeFile(path);
+                    if (bmp == null) throw new IOException("cannot decode " + path);
                     Bitmap correctBmp = Bitmap.createBitmap(bmp, 0, 0,
                             bmp.getWidth(), bmp.getHeight(), mat, true);
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -155,6 +157,7 @@ public class CreateNewQuestionThread extends Thread {
                     file.createNewFile();
                     FileOutputStream fo = new FileOutputStream(file);
                     fo.write(out.toByteArray());
+                    fo.close();
                     out.close();
                 } catch (IOException e) {
                     Log.w("TAG", "-- Error in setting image");

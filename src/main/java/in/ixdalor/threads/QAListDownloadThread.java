@@ -75,6 +75,7 @@ public class QAListDownloadThread extends Thread
 		else
         {
 			Log.d(TAG, "session id is null");
+			sendFailure();
 		}
 	
 	}

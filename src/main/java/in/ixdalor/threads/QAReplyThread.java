@@ -67,7 +67,7 @@ public class QAReplyThread extends Thread
 		{
 		String session_id = DbManager.getInstance(context).getSessionId();
 		String session_name = DbManager.getInstance(context).getSessionName();
-		// With no session nothing is sent, and the handler gets no message.
+		// With no session nothing is sent, and the handler gets the failure code.
 		if(session_id != null)
 		{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
@@ -111,6 +111,7 @@ public class QAReplyThread extends Thread
 		else
 		{
 			Log.d(TAG, "session id is null");
+			sendFailure();
 		}
 		}
 		else
@@ -179,6 +180,7 @@ public class QAReplyThread extends Thread
 					 mat.postRotate(angle);
 					 
 					 Bitmap    bmp = BitmapFactory.decodeFile(path);
+					 if (bmp == null) throw new IOException("cannot decode " + path);
 					 Bitmap    correctBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), mat, true);
 					 ByteArrayOutputStream out = new ByteArrayOutputStream();
 
@@ -202,6 +204,7 @@ public class QAReplyThread extends Thread
 					 // The recompressed bytes replace the contents of the source file at path.
 					 FileOutputStream fo = new FileOutputStream(file);
 					 fo.write(out.toByteArray());
+					 fo.close();
 					 // close streams
 					 out.close();
 				}
@@ -236,8 +239,7 @@ public class QAReplyThread extends Thread
 		
 		 try 
 		 {
-		     // Any exception from sending or parsing is only printed, and the handler then
-		     // receives no message.
+		     // Any exception from sending or parsing is printed and sent as a failure.
 		     client.Execute();
 		     
 		 	response = client.getResponse();
@@ -263,6 +265,7 @@ public class QAReplyThread extends Thread
 		 catch (Exception e) 
 		 {
 			 e.printStackTrace();
+			 sendFailure();
 		 }
 	}
 }

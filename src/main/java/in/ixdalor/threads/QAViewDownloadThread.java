@@ -39,7 +39,7 @@ public class QAViewDownloadThread extends Thread
 	public void run()
 	{
 		String session_id = DbManager.getInstance(context).getSessionId();
-		// No session means no request and no message to the handler.
+		// No session means no request, and the handler gets the failure code.
 		if(session_id != null)
 		{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -74,6 +74,7 @@ public class QAViewDownloadThread extends Thread
 		else
 		{
 			Log.d(TAG, "session id is null");
+			sendFailure();
 		}
 	}
 	
