@@ -28,11 +28,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import in.ixdalor.data.DbManager;
+import in.ixdalor.threads.AppointmentUpdateThread;
 import in.ixdalor.threads.GetAppNewLocationThread;
 import in.ixdalor.threads.GetAptSpecialityDoctorThread;
 import in.ixdalor.threads.GetDoctorAvailabilityThread;
 import in.ixdalor.threads.GetHospitalSpecialityThread;
-import in.ixdalor.threads.ProfileUpdateThread;
 import in.ixdalor.util.Util;
 
 import java.text.ParseException;
@@ -479,7 +479,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
 
             // The dialog stays up until mHandler receives the booking's result, which dismisses it.
             showProgress();
-            new ProfileUpdateThread(getApplicationContext(), mHandler, docid, sApptDate, locationid, apttime, reason).start();
+            new AppointmentUpdateThread(getApplicationContext(), mHandler, docid, sApptDate, locationid, apttime, reason).start();
             result = true;
           }
         }

@@ -18,12 +18,12 @@ import org.apache.http.message.BasicNameValuePair;
  * Books an appointment through operation "maddapt" on its own thread. The outcome reaches the
  * handler as the message's what code.
  */
-public class ProfileUpdateThread extends Thread
+public class AppointmentUpdateThread extends Thread
 {
 	private final Context context;
 	private final Handler mHandler;
 	private static final String OPERATION = "maddapt";
-	private static final String TAG = "AppointmentBookThread";
+	private static final String TAG = "AppointmentUpdateThread";
 	private final int docid;
 	private final String doa;
 	private final int locationid;
@@ -33,7 +33,7 @@ public class ProfileUpdateThread extends Thread
 	public final static int APTBOOK_FAIL = 0;
 	public final static int APTBOOK_ERROR = -1;
 
-	public ProfileUpdateThread(Context context, Handler handler, int docid, String doa, int locationid, String apttime, String reason)
+	public AppointmentUpdateThread(Context context, Handler handler, int docid, String doa, int locationid, String apttime, String reason)
 	{
 		this.context = context;
 		this.mHandler = handler;
@@ -51,9 +51,9 @@ public class ProfileUpdateThread extends Thread
 		{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(6);
 			nameValuePairs.add(new BasicNameValuePair("sessionid", session_id));
-			nameValuePairs.add(new BasicNameValuePair("docid", new StringBuilder(String.valueOf(this.docid)).toString()));
+			nameValuePairs.add(new BasicNameValuePair("docid", String.valueOf(this.docid)));
 			nameValuePairs.add(new BasicNameValuePair("doa", this.doa));
-			nameValuePairs.add(new BasicNameValuePair("hosploc", new StringBuilder(String.valueOf(this.locationid)).toString()));
+			nameValuePairs.add(new BasicNameValuePair("hosploc", String.valueOf(this.locationid)));
 			nameValuePairs.add(new BasicNameValuePair("apttime", this.apttime));
 			nameValuePairs.add(new BasicNameValuePair("reason", this.reason));
 
