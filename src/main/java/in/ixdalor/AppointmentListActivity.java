@@ -274,7 +274,7 @@ public class AppointmentListActivity extends CommonActivity {
                 mProgressDialog = null;
             }
 
-            if (msg.what == 110) {
+            if (msg.what == GetAppointmentListThread.APPLIST_SUCCESS) {
 				
 				updateList();
 				int data_count=DbManager.getInstance(getApplicationContext()).countAppointmentList();
@@ -283,7 +283,7 @@ public class AppointmentListActivity extends CommonActivity {
 				else
 					empty_app_list.setVisibility(View.GONE);
                 
-            } else if (msg.what == 111) {
+            } else if (msg.what == GetAppointmentListThread.APPLIST_FAIL) {
             	// The flag is static and shared across activities. It is cleared before re-login
             	// so a later 111 does not start another re-login.
             	if(CommonActivity.sessionid_expired)
@@ -308,18 +308,18 @@ public class AppointmentListActivity extends CommonActivity {
                 		empty_app_list.setVisibility(View.GONE);
                 	}
             	}
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
             	// re-login success
             	Log.d(TAG, "re-login success");
             	final Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             	startActivity(intent);
             	finish();
-            } else if (msg.what == 2) {
+            } else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
             	// re-login fail
             	Log.d(TAG, "re-login error");
             	alertMessage(getResources().getString(R.string.lbl_for_session_expire), false, AppointmentListActivity.this);
-            } else if (msg.what == 3) {
+            } else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
                 // Network error
             	Log.d(TAG, "re-login network fail");
                 alertMessage(getResources().getString(R.string.lbl_for_session_expire), false, AppointmentListActivity.this);

@@ -91,9 +91,9 @@ public class AppointmentNewActivity extends CommonActivity {
                 mProgressDialog = null;
             }
 
-            if (msg.what == 120) {
+            if (msg.what == GetAppNewLocationThread.APTLOCATION_SUCCESS) {
                 updateLocation();
-            } else if (msg.what == 121) {
+            } else if (msg.what == GetAppNewLocationThread.APTLOCATION_FAIL) {
                 pbrLocation.setVisibility(View.GONE);
                 // The flag is cleared before the re-login so that a later failure message is not
                 // routed to sessionExpire again.
@@ -108,11 +108,11 @@ public class AppointmentNewActivity extends CommonActivity {
                     // doctor change will not reset the date until a doctor list loads.
                     showEmptyLocation();
                 }
-            } else if (msg.what == 215) {
+            } else if (msg.what == checkAvailQaAndEconsultThread.VALIDATE_QA_ECONSULT_SUCCESS) {
                 // The e-consult check has finished; proceedBooking decides from the stored credit
                 // count whether e-consult stays selected.
                 proceedBooking();
-            } else if (msg.what == 216) {
+            } else if (msg.what == checkAvailQaAndEconsultThread.VALIDATE_QA_ECONSULT_FAIL) {
                 // The check failed, so the radio selection goes back to a regular appointment.
                 regularBt.setChecked(true);
                 if (sessionid_expired) {
@@ -124,9 +124,9 @@ public class AppointmentNewActivity extends CommonActivity {
                             R.string.lbl_invalid_tryagain), false,AppointmentNewActivity.this);
                 }
             }
-            else if (msg.what == 420) {
+            else if (msg.what == GetHospitalSpecialityThread.HSPECIALITY_SUCCESS) {
                 updateSpeciality();
-            } else if (msg.what == 421) {
+            } else if (msg.what == GetHospitalSpecialityThread.HSPECIALITY_FAIL) {
                 if (sessionid_expired) {
                     pbrSpeciality.setVisibility(View.GONE);
                     sessionid_expired = false;
@@ -141,12 +141,12 @@ public class AppointmentNewActivity extends CommonActivity {
                     showEmptySpeciality();
                     showEmptyDoctor();
                 }
-            } else if (msg.what == 130) {
+            } else if (msg.what == GetAptSpecialityDoctorThread.SPECIALITY_DOC_SUCCESS) {
                 // Loading a doctor list turns date resets back on for doctor changes. Every
                 // showEmpty method clears this flag.
                 doctoravailable = true;
                 updateDoctors();
-            } else if (msg.what == 131) {
+            } else if (msg.what == GetAptSpecialityDoctorThread.SPECIALITY_DOC_FAIL) {
                 if (sessionid_expired) {
                     pbrDoctor.setVisibility(View.GONE);
                     sessionid_expired = false;
@@ -158,10 +158,10 @@ public class AppointmentNewActivity extends CommonActivity {
                             R.string.lbl_aptspecdoc_error), false,AppointmentNewActivity.this);
                     showEmptyDoctor();
                 }
-            } else if (msg.what == 150) {
+            } else if (msg.what == GetDoctorAvailabilityThread.APTDOCTOR_AVAIL_SUCCESS) {
                 pbrPickDate.setVisibility(View.GONE);
                 updateAptTime();
-            } else if (msg.what == 151) {
+            } else if (msg.what == GetDoctorAvailabilityThread.APTDOCTOR_AVAIL_FAIL) {
                 if (sessionid_expired) {
                     pbrPickDate.setVisibility(View.GONE);
                     sessionid_expired = false;
@@ -174,10 +174,10 @@ public class AppointmentNewActivity extends CommonActivity {
                     showEmptyAptTime();
                 }
             }
-            else if (msg.what == 133) {
+            else if (msg.what == AppointmentBookThread.APTBOOK_SUCCESS_SEND) {
                 alertMessage1(getResources().getString(
                         R.string.lbl_aptbook_success), true,AppointmentNewActivity.this);
-            } else if (msg.what == 144) {
+            } else if (msg.what == AppointmentBookThread.APTBOOK_FAIL_SEND) {
                 if (sessionid_expired) {
                     sessionid_expired = false;
                     AppPref.getPref(getApplicationContext(), "cid");
@@ -186,10 +186,10 @@ public class AppointmentNewActivity extends CommonActivity {
                     alertMessage(getResources().getString(
                             R.string.lbl_aptbook_error), false,AppointmentNewActivity.this);
                 }
-            } else if (msg.what == 155) {
+            } else if (msg.what == AppointmentBookThread.APTBOOK_ERROR_SEND) {
                 alertMessage(getResources().getString(
                         R.string.lbl_aptbook_error), false,AppointmentNewActivity.this);
-            } else if (msg.what == 1) {
+            } else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
                 /* login and password success */
                 Log.d(TAG, "re-login success");
                 // Re-login succeeded. CLEAR_TOP returns to MainActivity, so the appointment form
@@ -198,7 +198,7 @@ public class AppointmentNewActivity extends CommonActivity {
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(newIntent);
                 finish();
-            } else if( msg.what == 2) {
+            } else if( msg.what == CheckLoginThread.LOGIN_ERROR) {
                 /* invalid User */
                 Log.d(TAG, "re-login error");
                 // An invalid user and a network failure both show the same session-expired
@@ -206,7 +206,7 @@ public class AppointmentNewActivity extends CommonActivity {
                 alertMessage(getResources().getString(
                         R.string.lbl_for_session_expire),false,AppointmentNewActivity.this);
 
-            } else if (msg.what == 3) {
+            } else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
                 /* poor network connection */
                 Log.d(TAG, "re-login network fail");
                 alertMessage(getResources().getString(

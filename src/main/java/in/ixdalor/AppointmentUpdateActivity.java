@@ -336,36 +336,36 @@ public class AppointmentUpdateActivity extends CommonActivity {
         mProgressDialog = null;
       }
 
-      if (msg.what == 120) {
+      if (msg.what == GetAppNewLocationThread.APTLOCATION_SUCCESS) {
         updateLocation();
-      } else if (msg.what == 121) {
+      } else if (msg.what == GetAppNewLocationThread.APTLOCATION_FAIL) {
         pbrLocation.setVisibility(View.GONE);
         alertMessage(getResources().getString(R.string.lbl_aptlocation_error), false, AppointmentUpdateActivity.this);
-      } else if (msg.what == 420) {
+      } else if (msg.what == GetHospitalSpecialityThread.HSPECIALITY_SUCCESS) {
         updateSpeciality();
-      } else if (msg.what == 421) {
+      } else if (msg.what == GetHospitalSpecialityThread.HSPECIALITY_FAIL) {
         pbrSpeciality.setVisibility(View.GONE);
         alertMessage(getResources().getString(R.string.lbl_hinfo_error), false, AppointmentUpdateActivity.this);
-      } else if (msg.what == 130) {
+      } else if (msg.what == GetAptSpecialityDoctorThread.SPECIALITY_DOC_SUCCESS) {
         updateDoctors();
-      } else if (msg.what == 131) {
+      } else if (msg.what == GetAptSpecialityDoctorThread.SPECIALITY_DOC_FAIL) {
         pbrDoctor.setVisibility(View.GONE);
         alertMessage(getResources().getString(R.string.lbl_aptspecdoc_error), false, AppointmentUpdateActivity.this);
-      } else if (msg.what == 150) {
+      } else if (msg.what == GetDoctorAvailabilityThread.APTDOCTOR_AVAIL_SUCCESS) {
         // The availability thread has stored the schedule rows, and updateAptTime now rebuilds the
         // slot spinner from them.
         pbrPickDate.setVisibility(View.GONE);
         updateAptTime();
-      } else if (msg.what == 151) {
+      } else if (msg.what == GetDoctorAvailabilityThread.APTDOCTOR_AVAIL_FAIL) {
         // On an availability failure the slot spinner goes back to its placeholder. A slot left
         // from an earlier doctor or date then cannot pass the placeholder check in
         // bookAppointment.
         pbrPickDate.setVisibility(View.GONE);
         alertMessage(getResources().getString(R.string.lbl_docavail_error), false, AppointmentUpdateActivity.this);
         showEmptyAptTime();
-      } else if (msg.what == 1) {
+      } else if (msg.what == AppointmentUpdateThread.APTBOOK_SUCCESS) {
         showAlert();
-      } else if (msg.what == 0) {
+      } else if (msg.what == AppointmentUpdateThread.APTBOOK_FAIL) {
         alertMessage(getResources().getString(R.string.lbl_aptbook_error), false, AppointmentUpdateActivity.this);
       }
     }

@@ -73,10 +73,10 @@ public class AppointmentBookThread extends Thread {
 
             if (response != null) {
                 int responseCode = ResponseManager.parseBookAptResponse(context,response);
-                if(responseCode == 1){
+                if(responseCode == APTBOOK_SUCCESS){
                     sendSuccess();
                 }
-                else if(responseCode == 0){
+                else if(responseCode == APTBOOK_FAIL){
                     sendFailure();
                 }
                 else{
