@@ -85,7 +85,7 @@ public class AppointmentListAdapter extends CursorAdapter {
 		String appDate = "";
 		String appTime = "";
 		
-		String formattedDOB = null;
+		String formattedDate = null;
 		String formattedTime = null;
  
 		int indexAppDate = cursor.getColumnIndex("appdate");
@@ -110,7 +110,7 @@ public class AppointmentListAdapter extends CursorAdapter {
 			// Converts "yyyy-MM-dd" to day, short month name and year, for example "dd-MMM-yyyy".
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault());
 			SimpleDateFormat out = new SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.getDefault());
-			formattedDOB = out.format(sdf.parse(appDate));
+			formattedDate = out.format(sdf.parse(appDate));
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -119,10 +119,10 @@ public class AppointmentListAdapter extends CursorAdapter {
 		
 		// The raw strings are shown only when both parses fail. If just one fails, its half is
 		// joined in as the text "null".
-		if(formattedDOB == null && formattedTime == null){
+		if(formattedDate == null && formattedTime == null){
 			mHolder.tvAptDateTime.setText(appDate+" "+appTime);
 		}else{
-			mHolder.tvAptDateTime.setText(formattedDOB+" "+formattedTime);
+			mHolder.tvAptDateTime.setText(formattedDate+" "+formattedTime);
 		}
 
 		int indexDispname = cursor.getColumnIndex("dispname");
@@ -151,10 +151,10 @@ public class AppointmentListAdapter extends CursorAdapter {
 		// status must be non-null here. Only apptype 1 and 2 set an icon. Any other value leaves
 		// the icon from the row this view last showed.
 		if (appType == 1) {
-			if (status.equalsIgnoreCase("Booked")) {
+			if (status.equalsIgnoreCase(AppListHolder.APT_BOOKED)) {
 				mHolder.ivIcon.setImageResource(R.drawable.calender_booked);
 			} else {
-				if (status.equalsIgnoreCase("Pending")) {
+				if (status.equalsIgnoreCase(AppListHolder.APT_PENDING)) {
 					mHolder.ivIcon
 							.setImageResource(R.drawable.calender_completed);
 				} else {
@@ -164,10 +164,10 @@ public class AppointmentListAdapter extends CursorAdapter {
 		}
 		if (appType == 2) { // Consult
 
-			if (status.equalsIgnoreCase("Booked")) {
+			if (status.equalsIgnoreCase(AppListHolder.APT_BOOKED)) {
 				mHolder.ivIcon.setImageResource(R.drawable.econsult_booked);
 			} else {
-				if (status.equalsIgnoreCase("Pending")) {
+				if (status.equalsIgnoreCase(AppListHolder.APT_PENDING)) {
 					mHolder.ivIcon
 							.setImageResource(R.drawable.econsult_completed);
 				} else {

@@ -95,17 +95,17 @@ public class AppointmentBookThread extends Thread {
     }
 
     private void sendSuccess() {
-        Log.e("CheckNewAptThread", ">>>>>>>>>  LOGIN_SUCCESS");
+        Log.e(TAG, ">>>>>>>>>  APTBOOK_SUCCESS");
         mHandler.sendEmptyMessage(APTBOOK_SUCCESS_SEND);
     }
 
     private void sendFailure() {
-        Log.e("CheckNewAptThread", ">>>>>>>>>  LOGIN_ERROR");
+        Log.e(TAG, ">>>>>>>>>  APTBOOK_FAIL");
         mHandler.sendEmptyMessage(APTBOOK_FAIL_SEND);
     }
 
     private void sendNetWorkFail() {
-        Log.e("CheckLoginThread", ">>>>>>>>>  LOGIN_NETWORK_FAIL");
+        Log.e(TAG, ">>>>>>>>>  APTBOOK_ERROR");
         mHandler.sendEmptyMessage(APTBOOK_ERROR_SEND);
     }
 }
