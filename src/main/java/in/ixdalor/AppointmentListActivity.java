@@ -40,7 +40,7 @@ public class AppointmentListActivity extends CommonActivity {
 	private DashboardData data;
 	private boolean flag_boolean=false;
 	private boolean shake_flag_boolean=false;
-	private RelativeLayout titleLayout,add_apt_layout,ref_apr_layout,bookLayout;
+	private RelativeLayout titleLayout,add_apt_layout,ref_apt_layout,bookLayout;
 	private TextView tvTitle;
 	private ImageView ivIcon;
 	private Bitmap bitmap;
@@ -82,7 +82,7 @@ public class AppointmentListActivity extends CommonActivity {
 			empty_app_list.setVisibility(View.GONE);
 		titleLayout=(RelativeLayout)findViewById(R.id_aptlst.title_layout);
 		add_apt_layout=(RelativeLayout)titleLayout.findViewById(R.id.add_apt_layout);
-		ref_apr_layout=(RelativeLayout)titleLayout.findViewById(R.id.ref_apt_layout);
+		ref_apt_layout=(RelativeLayout)titleLayout.findViewById(R.id.ref_apt_layout);
 		tvTitle=(TextView)titleLayout.findViewById(R.id_title.title);
 		tvTitle.setText(Util.getAppTitle(getApplicationContext()));
 		tvTitle.setTypeface(tfBold);
@@ -91,7 +91,7 @@ public class AppointmentListActivity extends CommonActivity {
 		add_Appointment.setOnClickListener(bookClickListener);
 		refresh_Appointment=(ImageButton)findViewById(R.id.refresh_Appointment);
 		refresh_Appointment.setOnClickListener(bookClickListener);
-		ref_apr_layout.setOnClickListener(bookClickListener);
+		ref_apt_layout.setOnClickListener(bookClickListener);
 		footter_home=(ImageButton)findViewById(R.id.btn_home);
 		footter_Msg=(ImageButton)findViewById(R.id.btn_message);
 		fotter_Qa=(ImageButton)findViewById(R.id.btn_qa);
@@ -342,8 +342,6 @@ public class AppointmentListActivity extends CommonActivity {
 	};
 	View.OnClickListener footerButtonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 				
 				Intent i = new Intent(AppointmentListActivity.this,
@@ -397,7 +395,7 @@ public class AppointmentListActivity extends CommonActivity {
 					showNewAppointment();
 				}
 			}
-			else if(v==refresh_Appointment||v==ref_apr_layout)
+			else if(v==refresh_Appointment||v==ref_apt_layout)
 			{
 				if(Util.isNetworkOnline(getApplicationContext()))
 				{

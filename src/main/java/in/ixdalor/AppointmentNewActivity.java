@@ -250,7 +250,6 @@ public class AppointmentNewActivity extends CommonActivity {
         reason_title.setTypeface(tfBold);
 
         ivIcon = (ImageView) titleLayout.findViewById(R.id_title.img);
-        ivIcon = (ImageView) titleLayout.findViewById(R.id_title.img);
 
         bitmap = Util.getAppIcon(getApplicationContext());
 
@@ -311,7 +310,6 @@ public class AppointmentNewActivity extends CommonActivity {
         @Override
         public void onClick(View v) {
             // Perform action on clicks
-            RadioButton rb = (RadioButton) v;
             if (Util.isNetworkOnline(getApplicationContext())) {
                 Thread checkeconsultQa = new checkAvailQaAndEconsultThread(
                         getApplicationContext(), mHandler);
@@ -438,13 +436,13 @@ public class AppointmentNewActivity extends CommonActivity {
         } else {
             Cursor c = mDbMgr.getHSpecList();
             startManagingCursor(c);
-            SimpleCursorAdapter mLocAdapter = new SimpleCursorAdapter(
+            SimpleCursorAdapter mSpecAdapter = new SimpleCursorAdapter(
                     getApplicationContext(), R.layout.custom_spinner_item, c,
                     new String[]{"deptname"}, new int[]{android.R.id.text1},
                     SimpleCursorAdapter.FLAG_AUTO_REQUERY);
-            mLocAdapter
+            mSpecAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnSpeciality.setAdapter(mLocAdapter);
+            spnSpeciality.setAdapter(mSpecAdapter);
             // The listener is attached after the adapter is set. The spinner then reports its
             // initial selection, which starts the doctor fetch for the first speciality.
             spnSpeciality
@@ -535,13 +533,13 @@ public class AppointmentNewActivity extends CommonActivity {
         } else {
             Cursor c = mDbMgr.getDocSchedList();
             startManagingCursor(c);
-            SimpleCursorAdapter mDocAdapter = new SimpleCursorAdapter(
+            SimpleCursorAdapter mTimeAdapter = new SimpleCursorAdapter(
                     getApplicationContext(), R.layout.custom_spinner_item, c,
                     new String[]{"slots"}, new int[]{android.R.id.text1},
                     SimpleCursorAdapter.FLAG_AUTO_REQUERY);
-            mDocAdapter
+            mTimeAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnAptTime.setAdapter(mDocAdapter);
+            spnAptTime.setAdapter(mTimeAdapter);
         }
         pbrPickDate.setVisibility(View.GONE);
     }
@@ -551,11 +549,11 @@ public class AppointmentNewActivity extends CommonActivity {
         // initAptDate move it to today.
         if (datePickDialog == null) {
             Calendar cal = Calendar.getInstance();
-            int current_yearr = cal.get(Calendar.YEAR);
-            int current_monthh = cal.get(Calendar.MONTH);
-            int current_dayy = cal.get(Calendar.DAY_OF_MONTH);
-            Calendar c = new GregorianCalendar(current_yearr, current_monthh,
-                    current_dayy);
+            int currentYear = cal.get(Calendar.YEAR);
+            int currentMonth = cal.get(Calendar.MONTH);
+            int currentDay = cal.get(Calendar.DAY_OF_MONTH);
+            Calendar c = new GregorianCalendar(currentYear, currentMonth,
+                    currentDay);
             // add() rolls over the month and year. The last day of a month becomes the 1st of the
             // next month.
             c.add(Calendar.DAY_OF_MONTH, 1);
@@ -672,8 +670,7 @@ public class AppointmentNewActivity extends CommonActivity {
         try {
             // The doctor's record number is looked up from the spinner's selected row id. The
             // thread reports availability with 150 or 151.
-            int id = (int) spnDoctor.getSelectedItemId();
-            int docid = mDbMgr.getDocRecno(id);
+            int docid = mDbMgr.getDocRecno(spnDoctor.getSelectedItemId());
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale
                     .getDefault());
             String doa = sdf.format(aDate);
@@ -720,9 +717,7 @@ public class AppointmentNewActivity extends CommonActivity {
                     // The label is parsed and formatted again, so doa is always in dd-MM-yyyy
                     // form.
                     Date aDate = sdf.parse(sPickedDate);
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy",
-                            Locale.getDefault());
-                    doa = sdf1.format(aDate);
+                    doa = sdf.format(aDate);
                 } catch (ParseException e) {
                     alertMessage(
                             getResources()
@@ -788,12 +783,11 @@ public class AppointmentNewActivity extends CommonActivity {
         if (null != original) {
             Vector stubs = new Vector();
 
-            String separator = sep;
-            int index = original.indexOf(separator);
+            int index = original.indexOf(sep);
             while (index >= 0) {
                 stubs.addElement(original.substring(0, index));
-                original = original.substring(index + separator.length());
-                index = original.indexOf(separator);
+                original = original.substring(index + sep.length());
+                index = original.indexOf(sep);
             }
             stubs.addElement(original);
 
@@ -841,28 +835,25 @@ public class AppointmentNewActivity extends CommonActivity {
 
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent();
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
             if (v == footter_home) {
-                Intent intent2 = new Intent(AppointmentNewActivity.this, MainActivity.class);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent2);
+                Intent intent = new Intent(AppointmentNewActivity.this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
                 onDestroy();
             }
             if (v == footter_Msg) {
 
-                Intent intent2 = new Intent(AppointmentNewActivity.this, MessageListActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(AppointmentNewActivity.this, MessageListActivity.class);
+                startActivity(intent);
                 finish();
 
             } else if (v == fotter_Qa) {
                 // Q&A opens only when feature code 3 was enabled in onCreate.
                 if (bQna == true) {
-                    Intent intent2 = new Intent(AppointmentNewActivity.this, QAListActivity.class);
-                    intent2.putExtra("flag", false);
-                    startActivity(intent2);
+                    Intent intent = new Intent(AppointmentNewActivity.this, QAListActivity.class);
+                    intent.putExtra("flag", false);
+                    startActivity(intent);
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(),
@@ -873,9 +864,9 @@ public class AppointmentNewActivity extends CommonActivity {
                 // Post-operative care opens only when online. Otherwise the tap is ignored without
                 // a message.
                 if (Util.isNetworkOnline(getApplicationContext())) {
-                    Intent intent2 = new Intent(AppointmentNewActivity.this, PostOpCareActivity.class);
-                    intent2.putExtra("boolean", "false");
-                    startActivity(intent2);
+                    Intent intent = new Intent(AppointmentNewActivity.this, PostOpCareActivity.class);
+                    intent.putExtra("boolean", "false");
+                    startActivity(intent);
                     finish();
                 }
             }

@@ -48,7 +48,7 @@ import java.util.Locale;
  */
 public class AppointmentUpdateActivity extends CommonActivity {
 
-  private static final String TAG = "AppointmentNewActivity";
+  private static final String TAG = "AppointmentUpdateActivity";
 
   private RelativeLayout titleLayout;
   private ImageButton footter_home;
@@ -223,7 +223,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
   }
 
   private void updateSpeciality() {
-    SimpleCursorAdapter mLocAdapter;
+    SimpleCursorAdapter mSpecAdapter;
     if (mDbMgr.getHSpecCount() == 0) {
       final ArrayAdapter<String> emptyAdapter = new ArrayAdapter<String>(getApplicationContext(),
           R.layout.custom_spinner_item, getResources().getStringArray(R.array.emptyspeciality));
@@ -232,11 +232,11 @@ public class AppointmentUpdateActivity extends CommonActivity {
     } else {
       Cursor c = mDbMgr.getHSpecList();
       startManagingCursor(c);
-      mLocAdapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.custom_spinner_item, c, new String[] {"title"},
+      mSpecAdapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.custom_spinner_item, c, new String[] {"title"},
           new int[] {android.R.id.text1}, CursorAdapter.FLAG_AUTO_REQUERY);
 
-      mLocAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-      spnSpeciality.setAdapter(mLocAdapter);
+      mSpecAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+      spnSpeciality.setAdapter(mSpecAdapter);
       // Attaching the listener after setAdapter means the spinner's first automatic selection
       // loads doctors for the first speciality.
       spnSpeciality.setOnItemSelectedListener(specialityItemSelectedListener);
@@ -302,17 +302,17 @@ public class AppointmentUpdateActivity extends CommonActivity {
   }
 
   private void updateAptTime() {
-    SimpleCursorAdapter mDocAdapter;
+    SimpleCursorAdapter mTimeAdapter;
     if (mDbMgr.getDocSchedCount() == 0) {
       showEmptyAptTime();
     } else {
       Cursor c = mDbMgr.getDocSchedList();
       startManagingCursor(c);
-      mDocAdapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.custom_spinner_item, c, new String[] {"slots"},
+      mTimeAdapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.custom_spinner_item, c, new String[] {"slots"},
           new int[] {android.R.id.text1}, CursorAdapter.FLAG_AUTO_REQUERY);
 
-      mDocAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-      spnAptTime.setAdapter(mDocAdapter);
+      mTimeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+      spnAptTime.setAdapter(mTimeAdapter);
     }
     // Hides the date progress bar whether or not any slots were found.
     pbrPickDate.setVisibility(View.GONE);
@@ -394,10 +394,9 @@ public class AppointmentUpdateActivity extends CommonActivity {
 
   private void updateAppointmentSchedule(Date aDate) {
     try {
-      // The selected row id is narrowed to int and mapped to the doctor record number. Any
-      // exception here is only printed, and no availability request is sent.
-      int id = (int) spnDoctor.getSelectedItemId();
-      int docid = mDbMgr.getDocRecno(id);
+      // The selected row id is mapped to the doctor record number. Any exception here is only
+      // printed, and no availability request is sent.
+      int docid = mDbMgr.getDocRecno(spnDoctor.getSelectedItemId());
       SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
       String doa = sdf.format(aDate);
       GetDoctorAvailabilityThread aNewThread = new GetDoctorAvailabilityThread(getApplicationContext(), mHandler, docid, doa);
@@ -457,7 +456,7 @@ public class AppointmentUpdateActivity extends CommonActivity {
           Date aDate = sdf.parse(sPickedDate);
           // Parsing and re-formatting with the same pattern gives the date back in canonical form,
           // with a two-digit day and month and a four-digit year.
-          sApptDate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(aDate);
+          sApptDate = sdf.format(aDate);
         } catch (ParseException e) {
           alertMessage(getResources().getString(R.string.lbl_aptdate_invalid), false, AppointmentUpdateActivity.this);
           return result;
