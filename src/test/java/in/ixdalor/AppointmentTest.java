@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import api.HospitalApi;
+import in.ixdalor.data.DbManager;
 
 public class AppointmentTest extends HospitalTestCase {
 
@@ -218,6 +220,8 @@ public class AppointmentTest extends HospitalTestCase {
 
     @Test
     public void listFetchWithNoSessionEndsItsProgress() {
+        // the app's start opens the database before a screen's worker thread can
+        DbManager.getInstance(RuntimeEnvironment.getApplication());
         AppointmentListActivity list = Robolectric.buildActivity(AppointmentListActivity.class,
                 new Intent().putExtra("flag", true)).setup().get();
         settle();
