@@ -11,6 +11,10 @@ import in.ixdalor.business.PostOpCareSubHtmlBusiness;
 import in.ixdalor.data.AppPref;
 import in.ixdalor.data.DashboardDataManager;
 import in.ixdalor.data.DbManager;
+import in.ixdalor.threads.AppointmentBookThread;
+import in.ixdalor.threads.GetDoctorAvailabilityThread;
+import in.ixdalor.threads.NewRegisterThread;
+import in.ixdalor.threads.ValidateMobileThread;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -1479,7 +1483,7 @@ public class ResponseManager {
 	public static int parseDocAvailResponse(Context context,
 			String jsonObject_String) {
 		// 151: something went wrong, 150: slots available
-		int isSuccess = 151;
+		int isSuccess = GetDoctorAvailabilityThread.APTDOCTOR_AVAIL_FAIL;
 		String authorize = null, result = null;
 
 		Log.d(TAG, "doctor/available/response=" + jsonObject_String);
@@ -1521,13 +1525,13 @@ public class ResponseManager {
 						dbmgr.saveDocSched(Integer
 								.parseInt(key), mObj.getString(key));
 					}
-					return 150;
+					return GetDoctorAvailabilityThread.APTDOCTOR_AVAIL_SUCCESS;
 				}
 			} else {
 
 				CommonActivity.sessionid_expired = true;	
 
-				return 151;
+				return GetDoctorAvailabilityThread.APTDOCTOR_AVAIL_FAIL;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1542,7 +1546,7 @@ public class ResponseManager {
 	 */
 	public static int parseBookAptResponse(Context context,
 			String jsonObject_String) {
-		int isSuccess = 0;
+		int isSuccess = AppointmentBookThread.APTBOOK_FAIL;
 		String authorize = null, result = null;
 
 		Log.d(TAG, "Book apt/response=" + jsonObject_String);
@@ -1565,9 +1569,9 @@ public class ResponseManager {
 				if (jsObject.has("booked")) {
 					String booked = jsObject.getString("booked");
 					if (booked != null && booked.equalsIgnoreCase(String.valueOf(1))) {
-						isSuccess = 1;
+						isSuccess = AppointmentBookThread.APTBOOK_SUCCESS;
 					} else if (booked.equalsIgnoreCase(String.valueOf(-1))) {
-						isSuccess = -1;
+						isSuccess = AppointmentBookThread.APTBOOK_ERROR;
 					}
 				}
 
@@ -1591,7 +1595,7 @@ public class ResponseManager {
 	public static int parseValidateMobileResponse(Context context,
 			String jsonString) {
 
-		int resCode = 6;
+		int resCode = ValidateMobileThread.VALIDATEMOBILE_NETWORK_FAIL;
 		try {
 			Log.d(TAG, "ValidateMobile response=" + jsonString);
 			JSONObject jsonObject = new JSONObject(jsonString);
@@ -1618,12 +1622,12 @@ public class ResponseManager {
 			}
 
 			if (pvalid.equalsIgnoreCase("Y") && cvalid.equalsIgnoreCase("Y")) {
-				resCode = 3;
+				resCode = ValidateMobileThread.VALIDATEMOBILE_SUCCESS;
 			} else if (pvalid.equalsIgnoreCase("N")
 					&& cvalid.equalsIgnoreCase("Y")) {
-				resCode = 5;
+				resCode = ValidateMobileThread.VALIDATEMOBILE_NEWREG;
 			} else {
-				resCode = 4;
+				resCode = ValidateMobileThread.VALIDATEMOBILE_FAIL;
 			}
 
 		} catch (JSONException e) {
@@ -1639,7 +1643,7 @@ public class ResponseManager {
 	public static int parseNewRegisterResponse(Context context,
 			String jsonString) {
 
-		int resCode = 6;
+		int resCode = NewRegisterThread.NEWREGISTER_NETWORK_FAIL;
 		try {
 			Log.d(TAG, "new register response=" + jsonString);
 			JSONObject jsonObject = new JSONObject(jsonString);
@@ -1659,16 +1663,16 @@ public class ResponseManager {
 				AppPref.updatePref(context, "splash_screen", splash_path);
 				String pageSettings = hInfoObj.getString("enabled");
 				AppPref.updatePref(context, "enabled", pageSettings);
-				resCode = 1;
+				resCode = NewRegisterThread.NEWREGISTER_SUCCESS;
 
 			} else if (responseTag == -5) {
-				resCode = -5;
+				resCode = NewRegisterThread.NEWREGISTER_ALREADYREGISTERED;
 			} else if (responseTag == -3) {
-				resCode = -3;
+				resCode = NewRegisterThread.NEWREGISTER_PHONENUMBER_NOTVALID;
 			} else if (responseTag == -2) {
-				resCode = -2;
+				resCode = NewRegisterThread.NEWREGISTER_PATIENTNAME_NOTVALID;
 			} else if (responseTag == -1) {
-				resCode = -1;
+				resCode = NewRegisterThread.NEWREGISTER_PATIENTNAMEORPHONE_EMPTY;
 			}
 
 		} catch (JSONException e) {
