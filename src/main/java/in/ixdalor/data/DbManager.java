@@ -852,7 +852,7 @@ public class DbManager {
 	/**
 	 * Returns the number of post-op care rows, not the rows themselves.
 	 */
-	public int getPostOpCareList(){
+	public int getPostOpCareListCount(){
 		String ss=null;
 		if(mPostOperative==null){
 			ss="Select count(1) from "+TABLE_POST_OPCARE_LIST;
@@ -878,8 +878,8 @@ public class DbManager {
 	 * Every post-op care row, in no fixed order; the caller closes the cursor.
 	 */
 	public Cursor getPostValues(){
-		Cursor postopVAlues=mDB.query(TABLE_POST_OPCARE_LIST, null, null, null, null, null, null);
-		return postopVAlues;
+		Cursor postopValues=mDB.query(TABLE_POST_OPCARE_LIST, null, null, null, null, null, null);
+		return postopValues;
 	}
 /** Method to Clear Appointment list from DB **/
 	
@@ -1299,7 +1299,7 @@ public void savePostCareList(String rehab, String deptname, String datesettings,
 						// loop later reaches another row with the same date, the repeated delete
 						// affects no rows.
 						if(deletedDatemilliseconds>milliseconds) 
-							mDB.delete(TABLE_APTLIST, COL_APTLIST_APPDATE + "=?", new String[]{ String.valueOf(data) });
+							mDB.delete(TABLE_APTLIST, COL_APTLIST_APPDATE + "=?", new String[]{ data });
 
 				  } catch (ParseException e) {
 					// A row whose date text does not parse is only logged and stays in the table.
@@ -1331,7 +1331,7 @@ public void savePostCareList(String rehab, String deptname, String datesettings,
 								// Same rule as for appointments: every Q&A row with this exact
 								// modified text goes at once.
 								if(deletedDatemilliseconds>millisecondsQA)
-									mDB.delete(TABLE_QALIST, COL_QALIST_MODIFIED + "=?", new String[]{ String.valueOf(data) });
+									mDB.delete(TABLE_QALIST, COL_QALIST_MODIFIED + "=?", new String[]{ data });
 			
 						  } catch (ParseException e) {
 							e.printStackTrace();
@@ -1362,7 +1362,7 @@ public void savePostCareList(String rehab, String deptname, String datesettings,
 									// Same rule again: every message with this exact senton text
 									// is removed together.
 									if(deletedDatemilliseconds>millisecondsMSG)
-										mDB.delete(TABLE_MSG, COL_MSG_SENTON + "=?", new String[]{ String.valueOf(data) });
+										mDB.delete(TABLE_MSG, COL_MSG_SENTON + "=?", new String[]{ data });
 				
 							  } catch (ParseException e) {
 								e.printStackTrace();
@@ -1399,7 +1399,7 @@ public void deleteMessageList(long deletedDatemilliseconds){
 					long millisecondsMSG = dates.getTime();
 
 					if(deletedDatemilliseconds>millisecondsMSG)
-						mDB.delete(TABLE_MSG, COL_MSG_SENTON + "=?", new String[]{ String.valueOf(data) });
+						mDB.delete(TABLE_MSG, COL_MSG_SENTON + "=?", new String[]{ data });
 
 			  } catch (ParseException e) {
 				e.printStackTrace();
@@ -1435,7 +1435,7 @@ public void deleteMessageList(long deletedDatemilliseconds){
 						long millisecondsQA = dates.getTime();
 	
 						if(deletedDatemilliseconds>millisecondsQA)
-							mDB.delete(TABLE_QALIST, COL_QALIST_MODIFIED + "=?", new String[]{ String.valueOf(data) });
+							mDB.delete(TABLE_QALIST, COL_QALIST_MODIFIED + "=?", new String[]{ data });
 	
 				  } catch (ParseException e) {
 					e.printStackTrace();
@@ -1470,7 +1470,7 @@ public void deleteMessageList(long deletedDatemilliseconds){
 						long milliseconds = dates.getTime();
 	
 						if(deletedDatemilliseconds>milliseconds) 
-							mDB.delete(TABLE_APTLIST, COL_APTLIST_APPDATE + "=?", new String[]{ String.valueOf(data) });
+							mDB.delete(TABLE_APTLIST, COL_APTLIST_APPDATE + "=?", new String[]{ data });
 
 				  } catch (ParseException e) {
 					e.printStackTrace();
