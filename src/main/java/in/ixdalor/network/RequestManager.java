@@ -6,8 +6,6 @@ import android.util.Log;
 import in.ixdalor.R;
 import in.ixdalor.util.HttpClientFactory;
 
-import java.io.BufferedReader;
-import java.io.IOException;
 import java.net.URI;
 import java.util.List;
 
@@ -36,20 +34,19 @@ public class RequestManager {
     public static String sendRequest(Context context, String operation,
                                      List<NameValuePair> nameValuePairs) {
         String response = null;
-        BufferedReader reader = null;
         try {
             // The operation is appended with no separator, so it must carry any slash that the
             // base URL lacks.
-            URI loginapi_call = new URI(context.getString(R.string.api_url)
+            URI apiCall = new URI(context.getString(R.string.api_url)
                     + operation);
 
-            Log.d(TAG, loginapi_call.toString());
+            Log.d(TAG, apiCall.toString());
 
             HttpClient client = HttpClientFactory.getThreadSafeClient();
 
             HttpPost request = new HttpPost();
 
-            request.setURI(loginapi_call);
+            request.setURI(apiCall);
             request.addHeader("Content-Type",
                     "application/x-www-form-urlencoded");
             request.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -75,13 +72,6 @@ public class RequestManager {
                     + response.length());
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (reader != null)
-                try {
-                    reader.close();
-                } catch (IOException ioe) {
-                    // ignore
-                }
         }
         // Logs the whole body, which may be null.
         Log.d(TAG, "response=" + response);

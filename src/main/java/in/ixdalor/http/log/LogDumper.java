@@ -133,13 +133,12 @@ public class LogDumper {
         }
 
         if (DEVELOPMENT_MODE) {
-            String msg = new String("");
-            String temp = new String("");
+            String msg = "";
+            String temp = "";
             CURRENT_MSG_LEVEL = MSG_LEVEL_EXCEPTION;
             StackTraceElement elements[] = e.getStackTrace();
 
-            Class throow = e.getClass();
-            temp = throow.toString();
+            temp = e.getClass().toString();
 
             if (!temp.equals(null)) {
                 msg += temp + "  :  \t";
