@@ -72,7 +72,7 @@ public class LoginActivity extends CommonActivity {
 			}
 			// Codes 1 to 5 are the login outcomes: 1 opens MainActivity and ends this screen, and
 			// 2 to 5 each show their own alert and keep the user here.
-			if (msg.what == 1) {
+			if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Intent newIntent = new Intent(getApplicationContext(), MainActivity.class);
 				// If MainActivity is already in the task, the activities above it are cleared.
 				newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -82,22 +82,22 @@ public class LoginActivity extends CommonActivity {
 				startActivity(newIntent);
 				finish();
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				alertMessage(getResources().getString(R.string.lbl_invalid_login), false, LoginActivity.this);
 
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				alertMessage(getResources().getString(R.string.lbl_network_error), false, LoginActivity.this);
 
-			} else if (msg.what == 4) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ACCOUNT_LOCKED) {
 				alertMessage(getResources().getString(R.string.lbl_account_locked), false, LoginActivity.this);
 
-			} else if (msg.what == 5) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ACCOUNT_INACTIVE) {
 				alertMessage(getResources().getString(R.string.lbl_account_inactive), false, LoginActivity.this);
 
-			} else if (msg.what == 1520) {
+			} else if (msg.what == AppIconImageDownloader.ICONIMAGEDOWNLOADER_SUCCESS) {
 				// 1520 carries a bitmap for the title icon; 1521 is silently ignored
 				ivIcon.setImageBitmap((Bitmap) msg.obj);
-			} else if (msg.what != 1521) {
+			} else if (msg.what != AppIconImageDownloader.ICONIMAGEDOWNLOADER_FAIL) {
 
 				Log.d(TAG, "cExtra Msg is" + msg.what);
 			}

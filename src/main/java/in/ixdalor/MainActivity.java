@@ -535,11 +535,11 @@ public class MainActivity extends CommonActivity
 				mProgressDialog = null;
 			}
 
-			if(msg.what == 21)
+			if(msg.what == DashboardUpdateThread.DASHBOARD_UPDATE)
 			{
 				updateUIFromDataFromServer(false);
 			}
-			else if(msg.what == 22 && CommonActivity.sessionid_expired)
+			else if(msg.what == DashboardUpdateThread.DASHBOARD_FAIL && CommonActivity.sessionid_expired)
 			{
 				// Clearing the shared flag before re-login keeps one expiry from being handled
 				// twice.
@@ -547,19 +547,19 @@ public class MainActivity extends CommonActivity
 				AppPref.getPref(getApplicationContext(), "cid");
 				sessionExpire();		
 			}	
-			else if(msg.what == 323423)
+			else if(msg.what == LogoffThread.LOGOFF_DONE)
 			{
 				showLogIn();		
 			}
-			else if(msg.what == 323424)
+			else if(msg.what == LogoffThread.LOGOFF_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), getString(R.string.lbl_logout_error), Toast.LENGTH_SHORT).show();		
 			}
-			else if(msg.what==210)
+			else if(msg.what==MessageListThread.MSGLIST_SUCCESS)
 			{
 				showMessageList();
 			}
-			else if(msg.what == 211)
+			else if(msg.what == MessageListThread.MSGLIST_FAIL)
 			{
 				if(CommonActivity.sessionid_expired)
 				{
@@ -572,11 +572,11 @@ public class MainActivity extends CommonActivity
 					showMessageList();
 				}
 			}	
-			else if(msg.what==310)
+			else if(msg.what==QAListDownloadThread.QALIST_SUCCESS)
 	        {
 				showQAList();
 	        }
-			else if(msg.what == 311)
+			else if(msg.what == QAListDownloadThread.QALIST_FAIL)
 			{
 				if(CommonActivity.sessionid_expired)
 				{
@@ -589,11 +589,11 @@ public class MainActivity extends CommonActivity
 					showQAList();
 				}
 			}	
-			else if(msg.what==110)
+			else if(msg.what==GetAppointmentListThread.APPLIST_SUCCESS)
 		        {
 				showAppList();
 		        }
-				else if(msg.what == 111)
+				else if(msg.what == GetAppointmentListThread.APPLIST_FAIL)
 				{
 					if(CommonActivity.sessionid_expired)
 					{
@@ -606,11 +606,11 @@ public class MainActivity extends CommonActivity
 						showAppList();
 					}
 				}	
-				 else if(msg.what==420)
+				 else if(msg.what==PostOperateCareThread.POSTOPCARE_SUCCESS)
 			        {
 					 showPostOpCareList((PostOpCareBusiness)msg.obj);
 			        }
-			        else if(msg.what==421)
+			        else if(msg.what==PostOperateCareThread.POSTOPCARE_FAIL)
 			        {
 			            // The error toast shows even when a re-login has been started.
 			            if(CommonActivity.sessionid_expired)
@@ -621,11 +621,11 @@ public class MainActivity extends CommonActivity
                         }
 			            Toast.makeText(getApplicationContext(), getString(R.string.lbl_postopcare_error), Toast.LENGTH_SHORT).show();
 			        }
-				 else if(msg.what ==620 )
+				 else if(msg.what == EditProfileThreadForFetchingDetails.EDITPROFILE_SUCCESS)
 					{
 						showEditProfile();
 					}
-					else if(msg.what ==621 )
+					else if(msg.what == EditProfileThreadForFetchingDetails.EDITPROFILE_FAIL)
 					{
 						if(CommonActivity.sessionid_expired)
 						{
@@ -641,16 +641,16 @@ public class MainActivity extends CommonActivity
 				
 		
 	
-			else if(msg.what == 1)
+			else if(msg.what == CheckLoginThread.LOGIN_SUCCESS)
 			{
 				Log.d(TAG,"re-login success");
 			}
-			else if(msg.what == 2)
+			else if(msg.what == CheckLoginThread.LOGIN_ERROR)
 			{
 				Log.d(TAG,"re-login error");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,MainActivity.this);
 			}
-			else if(msg.what == 3)
+			else if(msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL)
 			{
 				Log.d(TAG,"re-login network fail");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,MainActivity.this);

@@ -65,7 +65,7 @@ public class MessageListActivity extends CommonActivity {
 				mProgressDialog = null;
 			}
 
-			if (msg.what == 210) {
+			if (msg.what == MessageListThread.MSGLIST_SUCCESS) {
 				
 				updateMessageListUI();
 				
@@ -75,7 +75,7 @@ public class MessageListActivity extends CommonActivity {
 					tv_no_msg.setVisibility(View.GONE);
 				}
 				
-			} else if (msg.what == 211) {
+			} else if (msg.what == MessageListThread.MSGLIST_FAIL) {
 
 				if (sessionid_expired) {
 					sessionid_expired = false;
@@ -94,20 +94,20 @@ public class MessageListActivity extends CommonActivity {
 				}
 				}
 
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(
 						getResources().getString(
 								R.string.lbl_for_session_expire), false,
 						MessageListActivity.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(
 						getResources().getString(

@@ -423,49 +423,49 @@ public class NewRegisterActivity extends CommonActivity {
                 mProgressDialog = null;
             }
 
-            if (msg.what == 1) {
+            if (msg.what == NewRegisterThread.NEWREGISTER_SUCCESS) {
                 alertMessageGO(getResources().getString(
                         R.string.lbl_newreg_sucessful), NewRegisterActivity.this);
-            } else if (msg.what == -5) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_ALREADYREGISTERED) {
                 alertMessage(getResources().getString(
                         R.string.lbl_newreg_error_alreadyregistered), false,
                         NewRegisterActivity.this);
-            } else if (msg.what == -3) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_PHONENUMBER_NOTVALID) {
                 alertMessage(getResources().getString(
                         R.string.lbl_newreg_error_phonenumbernotvalid), false,
                         NewRegisterActivity.this);
-            } else if (msg.what == -2) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_PATIENTNAME_NOTVALID) {
                 alertMessage(
                         getResources().getString(
                                 R.string.lbl_newreg_error_patternnamenotvalid),
                         false, NewRegisterActivity.this);
-            } else if (msg.what == -1) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_PATIENTNAMEORPHONE_EMPTY) {
                 alertMessage(
                         getResources()
                                 .getString(
                                         R.string.lbl_newreg_error_patternname_or_phonenumber_empty),
                         false, NewRegisterActivity.this);
-            } else if (msg.what == 6) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_NETWORK_FAIL) {
                 alertMessage(getResources().getString(
                         R.string.lbl_network_error), false,
                         NewRegisterActivity.this);
-            } else if (msg.what == 1520) {
+            } else if (msg.what == AppIconImageDownloader.ICONIMAGEDOWNLOADER_SUCCESS) {
                 ivIcon.setImageBitmap((Bitmap) msg.obj);
             }
 
             // The time zone codes (300/301) and the doctor codes (310/311) are checked in separate
             // chains from the registration codes.
-            if (msg.what == 300) {
+            if (msg.what == TimeZoneListDownloadThread.TIMEZONE_SUCCESS) {
                 initTimeZone();
-            } else if (msg.what == 301) {
+            } else if (msg.what == TimeZoneListDownloadThread.TIMEZONE_FAIL) {
                 alertMessage(getResources().getString(
                         R.string.lbl_network_error), false,
                         NewRegisterActivity.this);
             }
 
-            if (msg.what == 310) {
+            if (msg.what == ReferalDocListDownloadThread.REFERAL_DOC_SUCCESS) {
                 loadRefDoc();
-            } else if (msg.what == 311) {
+            } else if (msg.what == ReferalDocListDownloadThread.REFERAL_DOC__FAIL) {
                 alertMessage(getResources().getString(
                         R.string.lbl_network_error), false,
                         NewRegisterActivity.this);

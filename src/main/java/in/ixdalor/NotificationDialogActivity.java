@@ -41,7 +41,7 @@ public class NotificationDialogActivity extends CommonActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 1) {
+			if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 
 				Log.d(TAG, "login by Notification success");
 				String cid = AppPref.getPref(getApplicationContext(),"cid");
@@ -120,11 +120,11 @@ public class NotificationDialogActivity extends CommonActivity {
 					finish();
 					startActivity(newIntent);
 				}
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 
 				finish();
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				finish();
 			}

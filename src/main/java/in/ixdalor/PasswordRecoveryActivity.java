@@ -172,7 +172,7 @@ public class PasswordRecoveryActivity extends CommonActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			if (msg.what == 11) {
+			if (msg.what == ResetPasswordThread.PASSWORD_RECOVER_SUCCESS) {
 				Intent newIntent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				// LoginActivity is opened with password_recovery set to true. Finishing here means

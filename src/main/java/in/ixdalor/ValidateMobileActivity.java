@@ -175,21 +175,21 @@ public class ValidateMobileActivity extends CommonActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			if (msg.what == 3) {
+			if (msg.what == ValidateMobileThread.VALIDATEMOBILE_SUCCESS) {
 				persistValidationData();
 				
 				Intent newIntent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(newIntent);
 				finish();
-			}  else if (msg.what == 5) {
+			}  else if (msg.what == ValidateMobileThread.VALIDATEMOBILE_NEWREG) {
 				persistValidationData();
 				
 				Intent newIntent = new Intent(getApplicationContext(), NewRegisterActivity.class);
 				startActivity(newIntent);
 				finish();
-			} else if (msg.what == 4) {
+			} else if (msg.what == ValidateMobileThread.VALIDATEMOBILE_FAIL) {
                 alertMessage(getResources().getString(R.string.lbl_validmob_invalid),false, ValidateMobileActivity.this);
-			}  else if (msg.what == 6) {
+			}  else if (msg.what == ValidateMobileThread.VALIDATEMOBILE_NETWORK_FAIL) {
                 alertMessage(getResources().getString(R.string.lbl_network_error),false, ValidateMobileActivity.this);
 			}
 		}
