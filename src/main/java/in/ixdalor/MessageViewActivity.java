@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import in.ixdalor.data.AppPref;
 import in.ixdalor.data.DbManager;
+import in.ixdalor.holders.MessageListHolder;
 import in.ixdalor.util.Util;
 
 import java.text.ParseException;
@@ -238,23 +239,23 @@ public class MessageViewActivity extends Activity {
 				ivMsgIcon.setImageResource(R.drawable.ic_launcher);
 			}
 
-			if (operation == 1) {
-				tvMsgTitle.setText("Care Message");
+			if (operation == MessageListHolder.ID_CARE_MESSAGE) {
+				tvMsgTitle.setText(MessageListHolder.CARE_MESSAGE);
 				ivMsgIcon.setImageResource(R.drawable.hinfo);
-			} else if (operation == 2) {
-				tvMsgTitle.setText("Promotions");
+			} else if (operation == MessageListHolder.ID_PROMOTIONS) {
+				tvMsgTitle.setText(MessageListHolder.PROMOTIONS);
 				ivMsgIcon.setImageResource(R.drawable.promotions);
-			} else if (operation == 3) {
-				tvMsgTitle.setText("Communication");
+			} else if (operation == MessageListHolder.ID_COMMUNICATION) {
+				tvMsgTitle.setText(MessageListHolder.COMMUNICATION);
 				ivMsgIcon.setImageResource(R.drawable.communication);
-			} else if (operation == 4) {
-				tvMsgTitle.setText("Appointment");
+			} else if (operation == MessageListHolder.ID_APPOINTMENT) {
+				tvMsgTitle.setText(MessageListHolder.APPOINTMENT);
 				ivMsgIcon.setImageResource(R.drawable.appointment);
-			} else if (operation == 5) {
-				tvMsgTitle.setText("Q & A Alert");
+			} else if (operation == MessageListHolder.ID_QNA_ALERT) {
+				tvMsgTitle.setText(MessageListHolder.QNA_ALERT);
 				ivMsgIcon.setImageResource(R.drawable.qna);
-			} else if (operation == 6) {
-				tvMsgTitle.setText("Feedback Alert");
+			} else if (operation == MessageListHolder.ID_FEEDBACK_ALERT) {
+				tvMsgTitle.setText(MessageListHolder.FEEDBACK_ALERT);
 				ivMsgIcon.setImageResource(R.drawable.feedback_white_correct);
 			}
 			tvMsgContent.setText(Html.fromHtml(strTxt));

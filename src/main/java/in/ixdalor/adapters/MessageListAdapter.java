@@ -211,23 +211,23 @@ public class MessageListAdapter extends CursorAdapter {
 			mHolder.tvTitle.setText("");
 			mHolder.ivIcon.setImageResource(R.drawable.ic_launcher);
 		}
-		if (operation == 1) {
-			mHolder.tvTitle.setText("Care Message");
+		if (operation == MessageListHolder.ID_CARE_MESSAGE) {
+			mHolder.tvTitle.setText(MessageListHolder.CARE_MESSAGE);
 			mHolder.ivIcon.setImageResource(R.drawable.hinfo);
-		} else if (operation == 2) {
-			mHolder.tvTitle.setText("Promotions");
+		} else if (operation == MessageListHolder.ID_PROMOTIONS) {
+			mHolder.tvTitle.setText(MessageListHolder.PROMOTIONS);
 			mHolder.ivIcon.setImageResource(R.drawable.promotions);
-		} else if (operation == 3) {
-			mHolder.tvTitle.setText("Communication");
+		} else if (operation == MessageListHolder.ID_COMMUNICATION) {
+			mHolder.tvTitle.setText(MessageListHolder.COMMUNICATION);
 			mHolder.ivIcon.setImageResource(R.drawable.communication);
-		} else if (operation == 4) {
-			mHolder.tvTitle.setText("Appointment");
+		} else if (operation == MessageListHolder.ID_APPOINTMENT) {
+			mHolder.tvTitle.setText(MessageListHolder.APPOINTMENT);
 			mHolder.ivIcon.setImageResource(R.drawable.appointment);
-		} else if (operation == 5) {
-			mHolder.tvTitle.setText("Q & A Alert");
+		} else if (operation == MessageListHolder.ID_QNA_ALERT) {
+			mHolder.tvTitle.setText(MessageListHolder.QNA_ALERT);
 			mHolder.ivIcon.setImageResource(R.drawable.qna);
-		} else if (operation == 6) {
-			mHolder.tvTitle.setText("Feedback Alert");
+		} else if (operation == MessageListHolder.ID_FEEDBACK_ALERT) {
+			mHolder.tvTitle.setText(MessageListHolder.FEEDBACK_ALERT);
 			mHolder.ivIcon.setImageResource(R.drawable.feedback_white_correct);
 		}
 		mHolder.tvContentLine.setText(Html.fromHtml(strTxt));
