@@ -310,9 +310,9 @@ public class MainActivity extends CommonActivity
 		public void onItemClick(AdapterView<?> parent, View convertView, int position, long id)
 		{
 			// The row's tag holds its DashboardData. Branches match on its name ignoring case, so
-			// the dashboard labels must match these literals.
+			// the dashboard labels must match these names.
 			DashboardData mData = (DashboardData)convertView.getTag();
-			if(mData.getName().equalsIgnoreCase("Messages"))
+			if(mData.getName().equalsIgnoreCase(DashboardData.MESSAGES))
 			{
 				// Messages open from the cache when the saved count equals the database count, or
 				// when the database already holds messages. A download happens only when the
@@ -341,7 +341,7 @@ public class MainActivity extends CommonActivity
 					showMessageList();
 				}
 			}
-			else if(mData.getName().equalsIgnoreCase("Q & A"))
+			else if(mData.getName().equalsIgnoreCase(DashboardData.Q_AND_A))
 			{
 				// Q & A opens from the cache only when the saved unread count matches the database
 				// and the database is non-empty. Otherwise it downloads; the result arrives as 310
@@ -362,13 +362,13 @@ public class MainActivity extends CommonActivity
 					new QAListDownloadThread(getApplicationContext(),mHandler).start();
 				}
 			}
-			else if(mData.getName().equalsIgnoreCase("Hospital Info"))
+			else if(mData.getName().equalsIgnoreCase(DashboardData.HOSPITAL_INFO))
 			{
 				Intent newIntent = new Intent(getApplicationContext(), HospitalInfoActivity.class);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 			}
-			else if(mData.getName().equalsIgnoreCase("Feedback"))
+			else if(mData.getName().equalsIgnoreCase(DashboardData.FEEDBACK))
 			{
 				if(!Util.isNetworkOnline(getApplicationContext()))
 				{
@@ -379,7 +379,7 @@ public class MainActivity extends CommonActivity
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 			}
-			else if(mData.getName().equalsIgnoreCase("Appointments")) 
+			else if(mData.getName().equalsIgnoreCase(DashboardData.APPOINTMENTS)) 
 			{
 				// Same rule as Q & A, using the total appointment count. The result arrives as 110
 				// or 111.
@@ -398,7 +398,7 @@ public class MainActivity extends CommonActivity
 					new GetAppointmentListThread(getApplicationContext(),mHandler).start();
 				}
 			}
-			else if(mData.getName().equalsIgnoreCase("Post-Operative Care"))
+			else if(mData.getName().equalsIgnoreCase(DashboardData.POST_OPCARE))
 			{
 			    // Post-operative care is always fetched and needs network. Result 420 carries a
 			    // PostOpCareBusiness in msg.obj.

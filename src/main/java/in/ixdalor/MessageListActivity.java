@@ -428,7 +428,7 @@ public class MessageListActivity extends CommonActivity {
 			Intent newIntent = new Intent(getApplicationContext(),
 					MessageViewActivity.class);
 			newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			newIntent.putExtra("recno", mHolder.recno);
+			newIntent.putExtra(MessageViewActivity.RECNO, mHolder.recno);
 			startActivity(newIntent);
 		}
 	};

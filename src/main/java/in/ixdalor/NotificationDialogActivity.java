@@ -177,8 +177,7 @@ public class NotificationDialogActivity extends CommonActivity {
 			@Override
 			public void onClick(View v) {
 				initsession();
-				// 0 equals View.VISIBLE.
-				pbr.setVisibility(0);
+				pbr.setVisibility(View.VISIBLE);
 			}
 		});
 

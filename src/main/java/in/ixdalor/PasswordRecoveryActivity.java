@@ -177,7 +177,7 @@ public class PasswordRecoveryActivity extends CommonActivity {
 						LoginActivity.class);
 				// LoginActivity is opened with password_recovery set to true. Finishing here means
 				// back does not return to this screen.
-				newIntent.putExtra("password_recovery", true);
+				newIntent.putExtra(LoginActivity.PASSWORD_RECOVERY, true);
 				startActivity(newIntent);
 				finish();
 			} else {

@@ -30,7 +30,7 @@ private final BroadcastReceiver mHandleMessageReceiver =
 		Log.d("mHandler message", "newMessage to disp");
 		// Expects a "message" string extra; getExtras() returns null when the intent carries no
 		// extras.
-		String newMessage = intent.getExtras().getString("message");
+		String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 		Log.d("mHandler message",newMessage);
 
 
@@ -70,7 +70,7 @@ public void onCreate() {
 	GCMRegistrar.checkDevice(this);
 	GCMRegistrar.checkManifest(this);
 	registerReceiver(mHandleMessageReceiver,
-			new IntentFilter("in.ixdalor.PushService.DISPLAY_MESSAGE"));
+			new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
 	String regId = GCMRegistrar.getRegistrationId(this);
 	// GCMRegistrar returns "" when the device has no registration yet, and that value is still
 	// stored in "regId".
