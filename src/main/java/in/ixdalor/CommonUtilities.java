@@ -36,7 +36,7 @@ public final class CommonUtilities {
 	 * @param message
 	 *            message to be logged.
 	 */
-	static void displayMessage1(Context context, String message) {
+	static void displayMessage(Context context, String message) {
 		// Writes at debug level under a fixed tag rather than TAG; nothing from this call reaches
 		// the screen.
 		Log.d("Display Message",message);

@@ -189,7 +189,7 @@ public class MainActivity extends CommonActivity
 		// this and starts a second refresh without a dialog.
 		updateUIFromDataFromServer(true);
 		init();
-		updateDash1();  //UPDATES THE DASHBOARD ONLY IF NETWORK IS AVAILABLE
+		updateDashWithProgress();  //UPDATES THE DASHBOARD ONLY IF NETWORK IS AVAILABLE
 	}
 
 	
@@ -255,7 +255,7 @@ public class MainActivity extends CommonActivity
 	}
 	
 	
-	private void updateDash1()
+	private void updateDashWithProgress()
 	{
         if(!Util.isNetworkOnline(getApplicationContext()))
         {
@@ -419,7 +419,7 @@ public class MainActivity extends CommonActivity
         // IDs and rehab names travel as two parallel string lists under "mylist" and "rehabname".
         postopid_arrayList = business.getPostopid_ArrList();
         postop_rehabName = business.getPostoprehabname_ArrayList();
-        Log.i("PostopCareActivity", "Getting the arraylist   " + postopid_arrayList);
+        Log.i(TAG, "Getting the arraylist   " + postopid_arrayList);
         Intent newIntent = new Intent(getApplicationContext(), PostOpCareActivity.class);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         newIntent.putExtra("boolean", true);

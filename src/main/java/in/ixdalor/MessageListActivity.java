@@ -160,8 +160,8 @@ public class MessageListActivity extends CommonActivity {
 		ivIcon.setOnClickListener(iconOnClickListener);
 
 		refresh_Messages = (ImageButton) findViewById(R.id.refresh);
-		refresh_Messages.setOnClickListener(bookClickListener);
-		refresh_layout.setOnClickListener(bookClickListener);
+		refresh_Messages.setOnClickListener(refreshClickListener);
+		refresh_layout.setOnClickListener(refreshClickListener);
 
 		sub_Title = (ImageView) findViewById(R.id.img_sub);
 		sub_Title.setImageDrawable(getResources().getDrawable(R.drawable.blank));
@@ -330,7 +330,7 @@ public class MessageListActivity extends CommonActivity {
 	}
 
 	// Button handlers
-	final View.OnClickListener bookClickListener = new View.OnClickListener() {
+	final View.OnClickListener refreshClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

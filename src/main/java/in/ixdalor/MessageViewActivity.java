@@ -174,9 +174,9 @@ public class MessageViewActivity extends Activity {
 
 				// Parsing with the date-only pattern reads just the leading yyyy-MM-dd and ignores
 				// any time part, so this round trip drops the time of day.
-				String formattedDOB = new SimpleDateFormat("yyyy-MM-dd",
+				String formattedDate = new SimpleDateFormat("yyyy-MM-dd",
 						Locale.getDefault()).format(sdf.parse(strSendDate));
-				Date d1 = sdf.parse(formattedDOB);
+				Date d1 = sdf.parse(formattedDate);
 				// Whole days between today's date and the sent date
 				long dif = sdf.parse(Today).getTime() - d1.getTime();
 
@@ -191,30 +191,30 @@ public class MessageViewActivity extends Activity {
 				if (difD == 0) {
 					// The time formats reparse the value as "yyyy-MM-dd HH:mm:ss". A value holding
 					// only a date throws ParseException here, and the date view stays unset.
-					formattedDOB = new SimpleDateFormat("hh:mm a",
+					formattedDate = new SimpleDateFormat("hh:mm a",
 							Locale.getDefault()).format(sdf1
 							.parse(strSendDate));
-					tvSentDate.setText(formattedDOB);
+					tvSentDate.setText(formattedDate);
 				}
 				// Yesterday
 				if (difD == 1) {
-					formattedDOB = new SimpleDateFormat("hh:mm a",
+					formattedDate = new SimpleDateFormat("hh:mm a",
 							Locale.getDefault()).format(sdf1
 							.parse(strSendDate));
-					tvSentDate.setText("Yesterday " + formattedDOB);
+					tvSentDate.setText("Yesterday " + formattedDate);
 				}
 				if (difD > 1 && difD <= 365) {
-					formattedDOB = new SimpleDateFormat("dd-MMM hh:mm a",
+					formattedDate = new SimpleDateFormat("dd-MMM hh:mm a",
 							Locale.getDefault()).format(sdf1
 							.parse(strSendDate));
-					tvSentDate.setText(formattedDOB);
+					tvSentDate.setText(formattedDate);
 				}
 
 				if (difD > 365) {
-					formattedDOB = new SimpleDateFormat("dd-MMM-yyyy hh:mm a",
+					formattedDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a",
 							Locale.getDefault()).format(sdf1
 							.parse(strSendDate));
-					tvSentDate.setText(formattedDOB);
+					tvSentDate.setText(formattedDate);
 				}
 
 			} catch (ParseException e) {

@@ -71,7 +71,7 @@ public class NewRegisterActivity extends CommonActivity {
     private Button btnDummy;
     private CheckBox AgreeChk;
     private ImageButton img_Dob;
-    private TextView tvTeamsCondition;
+    private TextView tvTermsCondition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class NewRegisterActivity extends CommonActivity {
                 }
             }
         });
-        tvTeamsCondition = (TextView) findViewById(R.id_newreg.tv_terms_condition);
+        tvTermsCondition = (TextView) findViewById(R.id_newreg.tv_terms_condition);
         init();
     }
 
@@ -172,7 +172,7 @@ public class NewRegisterActivity extends CommonActivity {
         if (sMobile == null)
             sMobile = "";
         edtMobile.setText(sMobile);
-        tvTeamsCondition.setOnClickListener(btnOnClickListener);
+        tvTermsCondition.setOnClickListener(btnOnClickListener);
         layout_Dob.setOnClickListener(btnOnClickListener);
         img_Dob.setOnClickListener(btnOnClickListener);
         btnRegister.setOnClickListener(btnOnClickListener);
@@ -214,7 +214,7 @@ public class NewRegisterActivity extends CommonActivity {
             Cursor c = dbmgr.getTimeZoneList();
             // The activity manages the cursor's lifecycle, so it is not closed here.
             startManagingCursor(c);
-            SimpleCursorAdapter mDocsAdapter = new SimpleCursorAdapter(
+            SimpleCursorAdapter mTimeZoneAdapter = new SimpleCursorAdapter(
                     getApplicationContext(), R.layout.custom_spinner_item, c,
                     new String[] {
                         "selectshow"
@@ -222,9 +222,9 @@ public class NewRegisterActivity extends CommonActivity {
                         android.R.id.text1
                     },
                     CursorAdapter.FLAG_AUTO_REQUERY);
-            mDocsAdapter
+            mTimeZoneAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnTimeZone.setAdapter(mDocsAdapter);
+            spnTimeZone.setAdapter(mTimeZoneAdapter);
             // The position is an index into the row order returned by getTimeZoneList, so changing
             // that query's order changes the default selection.
             spnTimeZone.setSelection(93);

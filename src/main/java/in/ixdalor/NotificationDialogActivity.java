@@ -30,7 +30,7 @@ public class NotificationDialogActivity extends CommonActivity {
 	private Button OK;
 	private String sessionId = null;
 	private String TAG = "NotificationActivity";
-	private String MsgType = null, Msh = null, time1 = null;
+	private String MsgType = null, Msg = null, sDate = null;
 	ProgressBar pbr;
 
 	/**
@@ -59,11 +59,11 @@ public class NotificationDialogActivity extends CommonActivity {
 						// null. Types other than those listed, "1" and "2" leave this screen open.
 						if (MsgType == null || MsgType.equalsIgnoreCase("0") || MsgType.isEmpty() || MsgType.equalsIgnoreCase("null")) 
 						{
-							String apt_flag = AppPref.getPref(getApplicationContext(),"main_flag");
+							String main_flag = AppPref.getPref(getApplicationContext(),"main_flag");
 
 							// Main opens only when "main_flag" is unset. Otherwise the screen just
 							// closes.
-							if (apt_flag == null) {
+							if (main_flag == null) {
 								Intent newIntent = new Intent(
 										getApplicationContext(),
 										MainActivity.class);
@@ -101,9 +101,9 @@ public class NotificationDialogActivity extends CommonActivity {
 						}
 					} else {
 
-						String apt_flag = AppPref.getPref(	getApplicationContext(),"main_flag");
+						String main_flag = AppPref.getPref(	getApplicationContext(),"main_flag");
 
-						if (apt_flag == null) {
+						if (main_flag == null) {
 							Intent newIntent = new Intent(getApplicationContext(),LoginActivity.class);
 							newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							finish();
@@ -148,20 +148,20 @@ public class NotificationDialogActivity extends CommonActivity {
 		time = (TextView) findViewById(R.id.date);
 		// The extras must hold "msg", "date" and "type". "date" is parsed before the try, so only
 		// formatting errors are caught.
-		Msh = getIntent().getExtras().getString("msg");
-		Message.setText(Msh);
+		Msg = getIntent().getExtras().getString("msg");
+		Message.setText(Msg);
 
 		Message.setTypeface(tfNormal);
 		time.setTypeface(tfNormal);
 
-		time1 = getIntent().getExtras().getString("date");
+		sDate = getIntent().getExtras().getString("date");
 		MsgType = getIntent().getExtras().getString("type");
-		Long time2 = Long.parseLong(time1);
+		Long dateMillis = Long.parseLong(sDate);
 
 		try {
-			// time2 is read as epoch milliseconds and shown as a 12-hour clock time, for example
-			// "09:30 PM".
-			Date date = new Date(time2);
+			// dateMillis is read as epoch milliseconds and shown as a 12-hour clock time, for
+			// example "09:30 PM".
+			Date date = new Date(dateMillis);
 
 			SimpleDateFormat formatter = new SimpleDateFormat("hh:mm a",Locale.getDefault());
 			String dateFormatted = formatter.format(date);

@@ -151,7 +151,7 @@ public class MessageListAdapter extends CursorAdapter {
 					long difD1 = (parsedToday.getTime() - parsedSentOn
 							.getTime()) / (24 * 60 * 60 * 1000);
 					// To calculate difference of the day end
-					String formattedDOB;
+					String formattedDate;
 
 					// yesterday
 					if (difD1 == 1) {
@@ -160,10 +160,10 @@ public class MessageListAdapter extends CursorAdapter {
 
 					// If date is not in same year
 					else if (parsedSentOn.getYear() != parsedToday.getYear()) {
-						formattedDOB = new SimpleDateFormat("dd-MMM-yyyy ",
+						formattedDate = new SimpleDateFormat("dd-MMM-yyyy ",
 								java.util.Locale.getDefault()).format(sdf
 								.parse(dateSentOn));
-						mHolder.tvSentOn.setText(formattedDOB);
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 
 					// more than one day ago ie 2-5 days
@@ -172,23 +172,23 @@ public class MessageListAdapter extends CursorAdapter {
 					}
 					// more than five days but at most 365 ie dd-MMM
 					else if (difD1 > 5 && difD1 <= 365) {
-						formattedDOB = new SimpleDateFormat("dd-MMM ",
+						formattedDate = new SimpleDateFormat("dd-MMM ",
 								java.util.Locale.getDefault()).format(sdf
 								.parse(dateSentOn));
-						mHolder.tvSentOn.setText(formattedDOB);
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 					// more than one year so display dd-MMM-yyyy
 					else if (difD1 > 365) {
-						formattedDOB = new SimpleDateFormat("dd-MMM-yyyy ",
+						formattedDate = new SimpleDateFormat("dd-MMM-yyyy ",
 								java.util.Locale.getDefault()).format(sdf
 								.parse(dateSentOn));
-						mHolder.tvSentOn.setText(formattedDOB);
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 				} else {
-					String formattedDOB = new SimpleDateFormat("dd-MMM-yyyy ",
+					String formattedDate = new SimpleDateFormat("dd-MMM-yyyy ",
 							java.util.Locale.getDefault()).format(sdf
 							.parse(dateSentOn));
-					mHolder.tvSentOn.setText(formattedDOB);
+					mHolder.tvSentOn.setText(formattedDate);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -27,11 +27,11 @@ public class AppIconImageDownloader extends Thread {
 
     public void run() {
         try {
-            String profile_path = AppPref.getPref(context,"mlogo");
-            profile_path = profile_path.replaceAll(" ", "%20");
-            String DownloadProfileUrl = context.getString(R.string.api_base)
-                    + profile_path;
-            Util.DownloadFromUrl(context, DownloadProfileUrl,  context.getString(R.string.app_icon));
+            String logo_path = AppPref.getPref(context,"mlogo");
+            logo_path = logo_path.replaceAll(" ", "%20");
+            String DownloadLogoUrl = context.getString(R.string.api_base)
+                    + logo_path;
+            Util.DownloadFromUrl(context, DownloadLogoUrl,  context.getString(R.string.app_icon));
 
             bitmap = Util.getAppIcon(context);
 
