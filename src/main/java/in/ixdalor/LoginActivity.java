@@ -173,7 +173,7 @@ public class LoginActivity extends CommonActivity {
 
 		Typeface tfBold = Typeface.createFromAsset(getApplicationContext().getAssets(),
 				"Lato-Bold.ttf");
-		Typeface tfRegular = Typeface.createFromAsset(getApplicationContext().getAssets(),
+		Typeface.createFromAsset(getApplicationContext().getAssets(),
 				"Lato-Regular.ttf");
 
 		// The push service is started only while no registration id is stored, whether it is
@@ -246,7 +246,6 @@ public class LoginActivity extends CommonActivity {
 		bitmap  = Util.getAppIcon(getApplicationContext());
 		// Without a stored app icon, the launcher icon is shown.
 		if (bitmap == null) {
-			String message = getString(R.string.please_wait);
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
 			new AppIconImageDownloader(getApplicationContext(), mHandler).start();
 		} else {

@@ -430,14 +430,12 @@ public class MainActivity extends CommonActivity
 	
 	 private void showEditProfile()
 		{
-			new Intent();
 			Intent intent = new Intent(MainActivity.this, EditProfileActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
 			// The profile image download runs concurrently with opening the editor. It is not
 			// awaited.
-			ProfileImageDownloadFirst newThread = new ProfileImageDownloadFirst(getApplicationContext());
-		    newThread.start();
+			new ProfileImageDownloadFirst(getApplicationContext()).start();
 
 			startActivity(intent);
 		}
@@ -457,11 +455,10 @@ public class MainActivity extends CommonActivity
 		// Clears the per-visit flags to null so first-entry behaviour, such as the shake hint,
 		// runs again on the next visit.
 		super.onBackPressed();
-		String main = null;
-		AppPref.updatePref(getApplicationContext(), "main_flag", main);
-		AppPref.updatePref(getApplicationContext(), "apt_flag", main);
-		AppPref.updatePref(getApplicationContext(), "msg_flag", main);
-		AppPref.updatePref(getApplicationContext(), "qa_flag", main);
+		AppPref.updatePref(getApplicationContext(), "main_flag", null);
+		AppPref.updatePref(getApplicationContext(), "apt_flag", null);
+		AppPref.updatePref(getApplicationContext(), "msg_flag", null);
+		AppPref.updatePref(getApplicationContext(), "qa_flag", null);
 
 
 	}

@@ -349,14 +349,11 @@ public class MessageListActivity extends CommonActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
 			if (v == footter_home) {
-				Intent intent2 = new Intent(MessageListActivity.this,
+				Intent intent = new Intent(MessageListActivity.this,
 						MainActivity.class);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent2);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 
 				finish();
 				onDestroy();
@@ -367,22 +364,22 @@ public class MessageListActivity extends CommonActivity {
 			if (v == footter_Appointment) {
 				if (bApt) {
 
-					Intent intent2 = new Intent(MessageListActivity.this,
+					Intent intent = new Intent(MessageListActivity.this,
 							AppointmentListActivity.class);
 
-					intent2.putExtra("flag", false);
-					startActivity(intent2);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
 				}
 			} else if (v == fotter_Qa) {
 				if (bQna) {
-					Intent intent2 = new Intent(MessageListActivity.this,
+					Intent intent = new Intent(MessageListActivity.this,
 							QAListActivity.class);
 
-					intent2.putExtra("flag", false);
-					startActivity(intent2);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
@@ -392,11 +389,11 @@ public class MessageListActivity extends CommonActivity {
 				// Post-operative care opens only while online; offline, the tap does nothing.
 				if (Util.isNetworkOnline(getApplicationContext())) {
 
-					Intent intent2 = new Intent(MessageListActivity.this,
+					Intent intent = new Intent(MessageListActivity.this,
 							PostOpCareActivity.class);
 
-					intent2.putExtra("boolean", false);
-					startActivity(intent2);
+					intent.putExtra("boolean", false);
+					startActivity(intent);
 					finish();
 				}
 			}

@@ -174,8 +174,7 @@ public class MessageViewActivity extends Activity {
 
 				// Parsing with the date-only pattern reads just the leading yyyy-MM-dd and ignores
 				// any time part, so this round trip drops the time of day.
-				String formattedDate = new SimpleDateFormat("yyyy-MM-dd",
-						Locale.getDefault()).format(sdf.parse(strSendDate));
+				String formattedDate = sdf.format(sdf.parse(strSendDate));
 				Date d1 = sdf.parse(formattedDate);
 				// Whole days between today's date and the sent date
 				long dif = sdf.parse(Today).getTime() - d1.getTime();
@@ -288,9 +287,6 @@ public class MessageViewActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
 			if (v == footter_home) {
 				goToHome();
 			}
@@ -298,10 +294,10 @@ public class MessageViewActivity extends Activity {
 			if (v == footter_Appointment) {
 				// A disabled feature shows a toast and this screen stays open.
 				if (bApt) {
-					Intent intent1 = new Intent(MessageViewActivity.this,
+					Intent intent = new Intent(MessageViewActivity.this,
 							AppointmentListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -311,10 +307,10 @@ public class MessageViewActivity extends Activity {
 
 			} else if (v == fotter_Qa) {
 				if (bQna) {
-					Intent intent1 = new Intent(MessageViewActivity.this,
+					Intent intent = new Intent(MessageViewActivity.this,
 							QAListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -325,10 +321,10 @@ public class MessageViewActivity extends Activity {
 			} else if (v == fotter_Post) {
 				// Offline, this button does nothing and shows no message.
 				if (Util.isNetworkOnline(getApplicationContext())) {
-					Intent intent1 = new Intent(MessageViewActivity.this,
+					Intent intent = new Intent(MessageViewActivity.this,
 							PostOpCareActivity.class);
-					intent1.putExtra("boolean", false);
-					startActivity(intent1);
+					intent.putExtra("boolean", false);
+					startActivity(intent);
 					finish();
 				}
 

@@ -39,7 +39,7 @@ public class MessageListAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		Typeface tfBold = Typeface.createFromAsset(context.getAssets(),
+		Typeface.createFromAsset(context.getAssets(),
 				"Lato-Bold.ttf");
 		Typeface tfNormal = Typeface.createFromAsset(context.getAssets(),
 				"Lato-Regular.ttf");
@@ -196,8 +196,7 @@ public class MessageListAdapter extends CursorAdapter {
 			}
 		}
 		int indexRecno = cursor.getColumnIndex("recno");
-		int mRecno = cursor.getInt(indexRecno);
-		mHolder.recno = mRecno;
+		mHolder.recno = cursor.getInt(indexRecno);
 
 		int indexOperation = cursor.getColumnIndex("operation");
 		
