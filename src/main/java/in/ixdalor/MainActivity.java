@@ -189,7 +189,7 @@ public class MainActivity extends CommonActivity
 		// this and starts a second refresh without a dialog.
 		updateUIFromDataFromServer(true);
 		init();
-		updateDash1();  //UPDATES THE DASHBOARD ONLY IF NETWORK IS AVAILABLE
+		updateDashWithProgress();  //UPDATES THE DASHBOARD ONLY IF NETWORK IS AVAILABLE
 	}
 
 	
@@ -255,7 +255,7 @@ public class MainActivity extends CommonActivity
 	}
 	
 	
-	private void updateDash1()
+	private void updateDashWithProgress()
 	{
         if(!Util.isNetworkOnline(getApplicationContext()))
         {
@@ -310,9 +310,9 @@ public class MainActivity extends CommonActivity
 		public void onItemClick(AdapterView<?> parent, View convertView, int position, long id)
 		{
 			// The row's tag holds its DashboardData. Branches match on its name ignoring case, so
-			// the dashboard labels must match these literals.
+			// the dashboard labels must match these names.
 			DashboardData mData = (DashboardData)convertView.getTag();
-			if(mData.getName().equalsIgnoreCase("Messages"))
+			if(mData.getName().equalsIgnoreCase(DashboardData.MESSAGES))
 			{
 				// Messages open from the cache when the saved count equals the database count, or
 				// when the database already holds messages. A download happens only when the
@@ -341,7 +341,7 @@ public class MainActivity extends CommonActivity
 					showMessageList();
 				}
 			}
-			else if(mData.getName().equalsIgnoreCase("Q & A"))
+			else if(mData.getName().equalsIgnoreCase(DashboardData.Q_AND_A))
 			{
 				// Q & A opens from the cache only when the saved unread count matches the database
 				// and the database is non-empty. Otherwise it downloads; the result arrives as 310
@@ -362,13 +362,13 @@ public class MainActivity extends CommonActivity
 					new QAListDownloadThread(getApplicationContext(),mHandler).start();
 				}
 			}
-			else if(mData.getName().equalsIgnoreCase("Hospital Info"))
+			else if(mData.getName().equalsIgnoreCase(DashboardData.HOSPITAL_INFO))
 			{
 				Intent newIntent = new Intent(getApplicationContext(), HospitalInfoActivity.class);
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 			}
-			else if(mData.getName().equalsIgnoreCase("Feedback"))
+			else if(mData.getName().equalsIgnoreCase(DashboardData.FEEDBACK))
 			{
 				if(!Util.isNetworkOnline(getApplicationContext()))
 				{
@@ -379,7 +379,7 @@ public class MainActivity extends CommonActivity
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 			}
-			else if(mData.getName().equalsIgnoreCase("Appointments")) 
+			else if(mData.getName().equalsIgnoreCase(DashboardData.APPOINTMENTS)) 
 			{
 				// Same rule as Q & A, using the total appointment count. The result arrives as 110
 				// or 111.
@@ -398,7 +398,7 @@ public class MainActivity extends CommonActivity
 					new GetAppointmentListThread(getApplicationContext(),mHandler).start();
 				}
 			}
-			else if(mData.getName().equalsIgnoreCase("Post-Operative Care"))
+			else if(mData.getName().equalsIgnoreCase(DashboardData.POST_OPCARE))
 			{
 			    // Post-operative care is always fetched and needs network. Result 420 carries a
 			    // PostOpCareBusiness in msg.obj.
@@ -419,7 +419,7 @@ public class MainActivity extends CommonActivity
         // IDs and rehab names travel as two parallel string lists under "mylist" and "rehabname".
         postopid_arrayList = business.getPostopid_ArrList();
         postop_rehabName = business.getPostoprehabname_ArrayList();
-        Log.i("PostopCareActivity", "Getting the arraylist   " + postopid_arrayList);
+        Log.i(TAG, "Getting the arraylist   " + postopid_arrayList);
         Intent newIntent = new Intent(getApplicationContext(), PostOpCareActivity.class);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         newIntent.putExtra("boolean", true);
@@ -430,14 +430,12 @@ public class MainActivity extends CommonActivity
 	
 	 private void showEditProfile()
 		{
-			new Intent();
 			Intent intent = new Intent(MainActivity.this, EditProfileActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			
 			// The profile image download runs concurrently with opening the editor. It is not
 			// awaited.
-			ProfileImageDownloadFirst newThread = new ProfileImageDownloadFirst(getApplicationContext());
-		    newThread.start();
+			new ProfileImageDownloadFirst(getApplicationContext()).start();
 
 			startActivity(intent);
 		}
@@ -457,11 +455,10 @@ public class MainActivity extends CommonActivity
 		// Clears the per-visit flags to null so first-entry behaviour, such as the shake hint,
 		// runs again on the next visit.
 		super.onBackPressed();
-		String main = null;
-		AppPref.updatePref(getApplicationContext(), "main_flag", main);
-		AppPref.updatePref(getApplicationContext(), "apt_flag", main);
-		AppPref.updatePref(getApplicationContext(), "msg_flag", main);
-		AppPref.updatePref(getApplicationContext(), "qa_flag", main);
+		AppPref.updatePref(getApplicationContext(), "main_flag", null);
+		AppPref.updatePref(getApplicationContext(), "apt_flag", null);
+		AppPref.updatePref(getApplicationContext(), "msg_flag", null);
+		AppPref.updatePref(getApplicationContext(), "qa_flag", null);
 
 
 	}
@@ -535,11 +532,11 @@ public class MainActivity extends CommonActivity
 				mProgressDialog = null;
 			}
 
-			if(msg.what == 21)
+			if(msg.what == DashboardUpdateThread.DASHBOARD_UPDATE)
 			{
 				updateUIFromDataFromServer(false);
 			}
-			else if(msg.what == 22 && CommonActivity.sessionid_expired)
+			else if(msg.what == DashboardUpdateThread.DASHBOARD_FAIL && CommonActivity.sessionid_expired)
 			{
 				// Clearing the shared flag before re-login keeps one expiry from being handled
 				// twice.
@@ -547,19 +544,19 @@ public class MainActivity extends CommonActivity
 				AppPref.getPref(getApplicationContext(), "cid");
 				sessionExpire();		
 			}	
-			else if(msg.what == 323423)
+			else if(msg.what == LogoffThread.LOGOFF_DONE)
 			{
 				showLogIn();		
 			}
-			else if(msg.what == 323424)
+			else if(msg.what == LogoffThread.LOGOFF_ERROR)
 			{
 				Toast.makeText(getApplicationContext(), getString(R.string.lbl_logout_error), Toast.LENGTH_SHORT).show();		
 			}
-			else if(msg.what==210)
+			else if(msg.what==MessageListThread.MSGLIST_SUCCESS)
 			{
 				showMessageList();
 			}
-			else if(msg.what == 211)
+			else if(msg.what == MessageListThread.MSGLIST_FAIL)
 			{
 				if(CommonActivity.sessionid_expired)
 				{
@@ -572,11 +569,11 @@ public class MainActivity extends CommonActivity
 					showMessageList();
 				}
 			}	
-			else if(msg.what==310)
+			else if(msg.what==QAListDownloadThread.QALIST_SUCCESS)
 	        {
 				showQAList();
 	        }
-			else if(msg.what == 311)
+			else if(msg.what == QAListDownloadThread.QALIST_FAIL)
 			{
 				if(CommonActivity.sessionid_expired)
 				{
@@ -589,11 +586,11 @@ public class MainActivity extends CommonActivity
 					showQAList();
 				}
 			}	
-			else if(msg.what==110)
+			else if(msg.what==GetAppointmentListThread.APPLIST_SUCCESS)
 		        {
 				showAppList();
 		        }
-				else if(msg.what == 111)
+				else if(msg.what == GetAppointmentListThread.APPLIST_FAIL)
 				{
 					if(CommonActivity.sessionid_expired)
 					{
@@ -606,11 +603,11 @@ public class MainActivity extends CommonActivity
 						showAppList();
 					}
 				}	
-				 else if(msg.what==420)
+				 else if(msg.what==PostOperateCareThread.POSTOPCARE_SUCCESS)
 			        {
 					 showPostOpCareList((PostOpCareBusiness)msg.obj);
 			        }
-			        else if(msg.what==421)
+			        else if(msg.what==PostOperateCareThread.POSTOPCARE_FAIL)
 			        {
 			            // The error toast shows even when a re-login has been started.
 			            if(CommonActivity.sessionid_expired)
@@ -621,11 +618,11 @@ public class MainActivity extends CommonActivity
                         }
 			            Toast.makeText(getApplicationContext(), getString(R.string.lbl_postopcare_error), Toast.LENGTH_SHORT).show();
 			        }
-				 else if(msg.what ==620 )
+				 else if(msg.what == EditProfileThreadForFetchingDetails.EDITPROFILE_SUCCESS)
 					{
 						showEditProfile();
 					}
-					else if(msg.what ==621 )
+					else if(msg.what == EditProfileThreadForFetchingDetails.EDITPROFILE_FAIL)
 					{
 						if(CommonActivity.sessionid_expired)
 						{
@@ -641,16 +638,16 @@ public class MainActivity extends CommonActivity
 				
 		
 	
-			else if(msg.what == 1)
+			else if(msg.what == CheckLoginThread.LOGIN_SUCCESS)
 			{
 				Log.d(TAG,"re-login success");
 			}
-			else if(msg.what == 2)
+			else if(msg.what == CheckLoginThread.LOGIN_ERROR)
 			{
 				Log.d(TAG,"re-login error");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,MainActivity.this);
 			}
-			else if(msg.what == 3)
+			else if(msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL)
 			{
 				Log.d(TAG,"re-login network fail");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,MainActivity.this);

@@ -65,7 +65,7 @@ public class MessageListActivity extends CommonActivity {
 				mProgressDialog = null;
 			}
 
-			if (msg.what == 210) {
+			if (msg.what == MessageListThread.MSGLIST_SUCCESS) {
 				
 				updateMessageListUI();
 				
@@ -75,7 +75,7 @@ public class MessageListActivity extends CommonActivity {
 					tv_no_msg.setVisibility(View.GONE);
 				}
 				
-			} else if (msg.what == 211) {
+			} else if (msg.what == MessageListThread.MSGLIST_FAIL) {
 
 				if (sessionid_expired) {
 					sessionid_expired = false;
@@ -94,20 +94,20 @@ public class MessageListActivity extends CommonActivity {
 				}
 				}
 
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(
 						getResources().getString(
 								R.string.lbl_for_session_expire), false,
 						MessageListActivity.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(
 						getResources().getString(
@@ -160,8 +160,8 @@ public class MessageListActivity extends CommonActivity {
 		ivIcon.setOnClickListener(iconOnClickListener);
 
 		refresh_Messages = (ImageButton) findViewById(R.id.refresh);
-		refresh_Messages.setOnClickListener(bookClickListener);
-		refresh_layout.setOnClickListener(bookClickListener);
+		refresh_Messages.setOnClickListener(refreshClickListener);
+		refresh_layout.setOnClickListener(refreshClickListener);
 
 		sub_Title = (ImageView) findViewById(R.id.img_sub);
 		sub_Title.setImageDrawable(getResources().getDrawable(R.drawable.blank));
@@ -330,7 +330,7 @@ public class MessageListActivity extends CommonActivity {
 	}
 
 	// Button handlers
-	final View.OnClickListener bookClickListener = new View.OnClickListener() {
+	final View.OnClickListener refreshClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -349,14 +349,11 @@ public class MessageListActivity extends CommonActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
 			if (v == footter_home) {
-				Intent intent2 = new Intent(MessageListActivity.this,
+				Intent intent = new Intent(MessageListActivity.this,
 						MainActivity.class);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(intent2);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 
 				finish();
 				onDestroy();
@@ -367,22 +364,22 @@ public class MessageListActivity extends CommonActivity {
 			if (v == footter_Appointment) {
 				if (bApt) {
 
-					Intent intent2 = new Intent(MessageListActivity.this,
+					Intent intent = new Intent(MessageListActivity.this,
 							AppointmentListActivity.class);
 
-					intent2.putExtra("flag", false);
-					startActivity(intent2);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
 				}
 			} else if (v == fotter_Qa) {
 				if (bQna) {
-					Intent intent2 = new Intent(MessageListActivity.this,
+					Intent intent = new Intent(MessageListActivity.this,
 							QAListActivity.class);
 
-					intent2.putExtra("flag", false);
-					startActivity(intent2);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
@@ -392,11 +389,11 @@ public class MessageListActivity extends CommonActivity {
 				// Post-operative care opens only while online; offline, the tap does nothing.
 				if (Util.isNetworkOnline(getApplicationContext())) {
 
-					Intent intent2 = new Intent(MessageListActivity.this,
+					Intent intent = new Intent(MessageListActivity.this,
 							PostOpCareActivity.class);
 
-					intent2.putExtra("boolean", false);
-					startActivity(intent2);
+					intent.putExtra("boolean", false);
+					startActivity(intent);
 					finish();
 				}
 			}
@@ -428,7 +425,7 @@ public class MessageListActivity extends CommonActivity {
 			Intent newIntent = new Intent(getApplicationContext(),
 					MessageViewActivity.class);
 			newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			newIntent.putExtra("recno", mHolder.recno);
+			newIntent.putExtra(MessageViewActivity.RECNO, mHolder.recno);
 			startActivity(newIntent);
 		}
 	};

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import in.ixdalor.data.AppPref;
 import in.ixdalor.data.DbManager;
+import in.ixdalor.holders.MessageListHolder;
 import in.ixdalor.util.Util;
 
 import java.text.ParseException;
@@ -173,9 +174,8 @@ public class MessageViewActivity extends Activity {
 
 				// Parsing with the date-only pattern reads just the leading yyyy-MM-dd and ignores
 				// any time part, so this round trip drops the time of day.
-				String formattedDOB = new SimpleDateFormat("yyyy-MM-dd",
-						Locale.getDefault()).format(sdf.parse(strSendDate));
-				Date d1 = sdf.parse(formattedDOB);
+				String formattedDate = sdf.format(sdf.parse(strSendDate));
+				Date d1 = sdf.parse(formattedDate);
 				// Whole days between today's date and the sent date
 				long dif = sdf.parse(Today).getTime() - d1.getTime();
 
@@ -190,30 +190,30 @@ public class MessageViewActivity extends Activity {
 				if (difD == 0) {
 					// The time formats reparse the value as "yyyy-MM-dd HH:mm:ss". A value holding
 					// only a date throws ParseException here, and the date view stays unset.
-					formattedDOB = new SimpleDateFormat("hh:mm a",
+					formattedDate = new SimpleDateFormat("hh:mm a",
 							Locale.getDefault()).format(sdf1
 							.parse(strSendDate));
-					tvSentDate.setText(formattedDOB);
+					tvSentDate.setText(formattedDate);
 				}
 				// Yesterday
 				if (difD == 1) {
-					formattedDOB = new SimpleDateFormat("hh:mm a",
+					formattedDate = new SimpleDateFormat("hh:mm a",
 							Locale.getDefault()).format(sdf1
 							.parse(strSendDate));
-					tvSentDate.setText("Yesterday " + formattedDOB);
+					tvSentDate.setText("Yesterday " + formattedDate);
 				}
 				if (difD > 1 && difD <= 365) {
-					formattedDOB = new SimpleDateFormat("dd-MMM hh:mm a",
+					formattedDate = new SimpleDateFormat("dd-MMM hh:mm a",
 							Locale.getDefault()).format(sdf1
 							.parse(strSendDate));
-					tvSentDate.setText(formattedDOB);
+					tvSentDate.setText(formattedDate);
 				}
 
 				if (difD > 365) {
-					formattedDOB = new SimpleDateFormat("dd-MMM-yyyy hh:mm a",
+					formattedDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a",
 							Locale.getDefault()).format(sdf1
 							.parse(strSendDate));
-					tvSentDate.setText(formattedDOB);
+					tvSentDate.setText(formattedDate);
 				}
 
 			} catch (ParseException e) {
@@ -238,23 +238,23 @@ public class MessageViewActivity extends Activity {
 				ivMsgIcon.setImageResource(R.drawable.ic_launcher);
 			}
 
-			if (operation == 1) {
-				tvMsgTitle.setText("Care Message");
+			if (operation == MessageListHolder.ID_CARE_MESSAGE) {
+				tvMsgTitle.setText(MessageListHolder.CARE_MESSAGE);
 				ivMsgIcon.setImageResource(R.drawable.hinfo);
-			} else if (operation == 2) {
-				tvMsgTitle.setText("Promotions");
+			} else if (operation == MessageListHolder.ID_PROMOTIONS) {
+				tvMsgTitle.setText(MessageListHolder.PROMOTIONS);
 				ivMsgIcon.setImageResource(R.drawable.promotions);
-			} else if (operation == 3) {
-				tvMsgTitle.setText("Communication");
+			} else if (operation == MessageListHolder.ID_COMMUNICATION) {
+				tvMsgTitle.setText(MessageListHolder.COMMUNICATION);
 				ivMsgIcon.setImageResource(R.drawable.communication);
-			} else if (operation == 4) {
-				tvMsgTitle.setText("Appointment");
+			} else if (operation == MessageListHolder.ID_APPOINTMENT) {
+				tvMsgTitle.setText(MessageListHolder.APPOINTMENT);
 				ivMsgIcon.setImageResource(R.drawable.appointment);
-			} else if (operation == 5) {
-				tvMsgTitle.setText("Q & A Alert");
+			} else if (operation == MessageListHolder.ID_QNA_ALERT) {
+				tvMsgTitle.setText(MessageListHolder.QNA_ALERT);
 				ivMsgIcon.setImageResource(R.drawable.qna);
-			} else if (operation == 6) {
-				tvMsgTitle.setText("Feedback Alert");
+			} else if (operation == MessageListHolder.ID_FEEDBACK_ALERT) {
+				tvMsgTitle.setText(MessageListHolder.FEEDBACK_ALERT);
 				ivMsgIcon.setImageResource(R.drawable.feedback_white_correct);
 			}
 			tvMsgContent.setText(Html.fromHtml(strTxt));
@@ -287,9 +287,6 @@ public class MessageViewActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
 			if (v == footter_home) {
 				goToHome();
 			}
@@ -297,10 +294,10 @@ public class MessageViewActivity extends Activity {
 			if (v == footter_Appointment) {
 				// A disabled feature shows a toast and this screen stays open.
 				if (bApt) {
-					Intent intent1 = new Intent(MessageViewActivity.this,
+					Intent intent = new Intent(MessageViewActivity.this,
 							AppointmentListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -310,10 +307,10 @@ public class MessageViewActivity extends Activity {
 
 			} else if (v == fotter_Qa) {
 				if (bQna) {
-					Intent intent1 = new Intent(MessageViewActivity.this,
+					Intent intent = new Intent(MessageViewActivity.this,
 							QAListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -324,10 +321,10 @@ public class MessageViewActivity extends Activity {
 			} else if (v == fotter_Post) {
 				// Offline, this button does nothing and shows no message.
 				if (Util.isNetworkOnline(getApplicationContext())) {
-					Intent intent1 = new Intent(MessageViewActivity.this,
+					Intent intent = new Intent(MessageViewActivity.this,
 							PostOpCareActivity.class);
-					intent1.putExtra("boolean", false);
-					startActivity(intent1);
+					intent.putExtra("boolean", false);
+					startActivity(intent);
 					finish();
 				}
 

@@ -71,7 +71,7 @@ public class NewRegisterActivity extends CommonActivity {
     private Button btnDummy;
     private CheckBox AgreeChk;
     private ImageButton img_Dob;
-    private TextView tvTeamsCondition;
+    private TextView tvTermsCondition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +159,7 @@ public class NewRegisterActivity extends CommonActivity {
                 }
             }
         });
-        tvTeamsCondition = (TextView) findViewById(R.id_newreg.tv_terms_condition);
+        tvTermsCondition = (TextView) findViewById(R.id_newreg.tv_terms_condition);
         init();
     }
 
@@ -172,7 +172,7 @@ public class NewRegisterActivity extends CommonActivity {
         if (sMobile == null)
             sMobile = "";
         edtMobile.setText(sMobile);
-        tvTeamsCondition.setOnClickListener(btnOnClickListener);
+        tvTermsCondition.setOnClickListener(btnOnClickListener);
         layout_Dob.setOnClickListener(btnOnClickListener);
         img_Dob.setOnClickListener(btnOnClickListener);
         btnRegister.setOnClickListener(btnOnClickListener);
@@ -214,7 +214,7 @@ public class NewRegisterActivity extends CommonActivity {
             Cursor c = dbmgr.getTimeZoneList();
             // The activity manages the cursor's lifecycle, so it is not closed here.
             startManagingCursor(c);
-            SimpleCursorAdapter mDocsAdapter = new SimpleCursorAdapter(
+            SimpleCursorAdapter mTimeZoneAdapter = new SimpleCursorAdapter(
                     getApplicationContext(), R.layout.custom_spinner_item, c,
                     new String[] {
                         "selectshow"
@@ -222,9 +222,9 @@ public class NewRegisterActivity extends CommonActivity {
                         android.R.id.text1
                     },
                     CursorAdapter.FLAG_AUTO_REQUERY);
-            mDocsAdapter
+            mTimeZoneAdapter
                     .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spnTimeZone.setAdapter(mDocsAdapter);
+            spnTimeZone.setAdapter(mTimeZoneAdapter);
             // The position is an index into the row order returned by getTimeZoneList, so changing
             // that query's order changes the default selection.
             spnTimeZone.setSelection(93);
@@ -423,49 +423,49 @@ public class NewRegisterActivity extends CommonActivity {
                 mProgressDialog = null;
             }
 
-            if (msg.what == 1) {
+            if (msg.what == NewRegisterThread.NEWREGISTER_SUCCESS) {
                 alertMessageGO(getResources().getString(
                         R.string.lbl_newreg_sucessful), NewRegisterActivity.this);
-            } else if (msg.what == -5) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_ALREADYREGISTERED) {
                 alertMessage(getResources().getString(
                         R.string.lbl_newreg_error_alreadyregistered), false,
                         NewRegisterActivity.this);
-            } else if (msg.what == -3) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_PHONENUMBER_NOTVALID) {
                 alertMessage(getResources().getString(
                         R.string.lbl_newreg_error_phonenumbernotvalid), false,
                         NewRegisterActivity.this);
-            } else if (msg.what == -2) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_PATIENTNAME_NOTVALID) {
                 alertMessage(
                         getResources().getString(
                                 R.string.lbl_newreg_error_patternnamenotvalid),
                         false, NewRegisterActivity.this);
-            } else if (msg.what == -1) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_PATIENTNAMEORPHONE_EMPTY) {
                 alertMessage(
                         getResources()
                                 .getString(
                                         R.string.lbl_newreg_error_patternname_or_phonenumber_empty),
                         false, NewRegisterActivity.this);
-            } else if (msg.what == 6) {
+            } else if (msg.what == NewRegisterThread.NEWREGISTER_NETWORK_FAIL) {
                 alertMessage(getResources().getString(
                         R.string.lbl_network_error), false,
                         NewRegisterActivity.this);
-            } else if (msg.what == 1520) {
+            } else if (msg.what == AppIconImageDownloader.ICONIMAGEDOWNLOADER_SUCCESS) {
                 ivIcon.setImageBitmap((Bitmap) msg.obj);
             }
 
             // The time zone codes (300/301) and the doctor codes (310/311) are checked in separate
             // chains from the registration codes.
-            if (msg.what == 300) {
+            if (msg.what == TimeZoneListDownloadThread.TIMEZONE_SUCCESS) {
                 initTimeZone();
-            } else if (msg.what == 301) {
+            } else if (msg.what == TimeZoneListDownloadThread.TIMEZONE_FAIL) {
                 alertMessage(getResources().getString(
                         R.string.lbl_network_error), false,
                         NewRegisterActivity.this);
             }
 
-            if (msg.what == 310) {
+            if (msg.what == ReferalDocListDownloadThread.REFERAL_DOC_SUCCESS) {
                 loadRefDoc();
-            } else if (msg.what == 311) {
+            } else if (msg.what == ReferalDocListDownloadThread.REFERAL_DOC__FAIL) {
                 alertMessage(getResources().getString(
                         R.string.lbl_network_error), false,
                         NewRegisterActivity.this);

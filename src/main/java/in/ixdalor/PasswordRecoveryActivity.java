@@ -172,12 +172,12 @@ public class PasswordRecoveryActivity extends CommonActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			if (msg.what == 11) {
+			if (msg.what == ResetPasswordThread.PASSWORD_RECOVER_SUCCESS) {
 				Intent newIntent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				// LoginActivity is opened with password_recovery set to true. Finishing here means
 				// back does not return to this screen.
-				newIntent.putExtra("password_recovery", true);
+				newIntent.putExtra(LoginActivity.PASSWORD_RECOVERY, true);
 				startActivity(newIntent);
 				finish();
 			} else {

@@ -39,7 +39,7 @@ public class MessageListAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		Typeface tfBold = Typeface.createFromAsset(context.getAssets(),
+		Typeface.createFromAsset(context.getAssets(),
 				"Lato-Bold.ttf");
 		Typeface tfNormal = Typeface.createFromAsset(context.getAssets(),
 				"Lato-Regular.ttf");
@@ -151,7 +151,7 @@ public class MessageListAdapter extends CursorAdapter {
 					long difD1 = (parsedToday.getTime() - parsedSentOn
 							.getTime()) / (24 * 60 * 60 * 1000);
 					// To calculate difference of the day end
-					String formattedDOB;
+					String formattedDate;
 
 					// yesterday
 					if (difD1 == 1) {
@@ -160,10 +160,10 @@ public class MessageListAdapter extends CursorAdapter {
 
 					// If date is not in same year
 					else if (parsedSentOn.getYear() != parsedToday.getYear()) {
-						formattedDOB = new SimpleDateFormat("dd-MMM-yyyy ",
+						formattedDate = new SimpleDateFormat("dd-MMM-yyyy ",
 								java.util.Locale.getDefault()).format(sdf
 								.parse(dateSentOn));
-						mHolder.tvSentOn.setText(formattedDOB);
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 
 					// more than one day ago ie 2-5 days
@@ -172,23 +172,23 @@ public class MessageListAdapter extends CursorAdapter {
 					}
 					// more than five days but at most 365 ie dd-MMM
 					else if (difD1 > 5 && difD1 <= 365) {
-						formattedDOB = new SimpleDateFormat("dd-MMM ",
+						formattedDate = new SimpleDateFormat("dd-MMM ",
 								java.util.Locale.getDefault()).format(sdf
 								.parse(dateSentOn));
-						mHolder.tvSentOn.setText(formattedDOB);
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 					// more than one year so display dd-MMM-yyyy
 					else if (difD1 > 365) {
-						formattedDOB = new SimpleDateFormat("dd-MMM-yyyy ",
+						formattedDate = new SimpleDateFormat("dd-MMM-yyyy ",
 								java.util.Locale.getDefault()).format(sdf
 								.parse(dateSentOn));
-						mHolder.tvSentOn.setText(formattedDOB);
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 				} else {
-					String formattedDOB = new SimpleDateFormat("dd-MMM-yyyy ",
+					String formattedDate = new SimpleDateFormat("dd-MMM-yyyy ",
 							java.util.Locale.getDefault()).format(sdf
 							.parse(dateSentOn));
-					mHolder.tvSentOn.setText(formattedDOB);
+					mHolder.tvSentOn.setText(formattedDate);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -196,8 +196,7 @@ public class MessageListAdapter extends CursorAdapter {
 			}
 		}
 		int indexRecno = cursor.getColumnIndex("recno");
-		int mRecno = cursor.getInt(indexRecno);
-		mHolder.recno = mRecno;
+		mHolder.recno = cursor.getInt(indexRecno);
 
 		int indexOperation = cursor.getColumnIndex("operation");
 		
@@ -211,23 +210,23 @@ public class MessageListAdapter extends CursorAdapter {
 			mHolder.tvTitle.setText("");
 			mHolder.ivIcon.setImageResource(R.drawable.ic_launcher);
 		}
-		if (operation == 1) {
-			mHolder.tvTitle.setText("Care Message");
+		if (operation == MessageListHolder.ID_CARE_MESSAGE) {
+			mHolder.tvTitle.setText(MessageListHolder.CARE_MESSAGE);
 			mHolder.ivIcon.setImageResource(R.drawable.hinfo);
-		} else if (operation == 2) {
-			mHolder.tvTitle.setText("Promotions");
+		} else if (operation == MessageListHolder.ID_PROMOTIONS) {
+			mHolder.tvTitle.setText(MessageListHolder.PROMOTIONS);
 			mHolder.ivIcon.setImageResource(R.drawable.promotions);
-		} else if (operation == 3) {
-			mHolder.tvTitle.setText("Communication");
+		} else if (operation == MessageListHolder.ID_COMMUNICATION) {
+			mHolder.tvTitle.setText(MessageListHolder.COMMUNICATION);
 			mHolder.ivIcon.setImageResource(R.drawable.communication);
-		} else if (operation == 4) {
-			mHolder.tvTitle.setText("Appointment");
+		} else if (operation == MessageListHolder.ID_APPOINTMENT) {
+			mHolder.tvTitle.setText(MessageListHolder.APPOINTMENT);
 			mHolder.ivIcon.setImageResource(R.drawable.appointment);
-		} else if (operation == 5) {
-			mHolder.tvTitle.setText("Q & A Alert");
+		} else if (operation == MessageListHolder.ID_QNA_ALERT) {
+			mHolder.tvTitle.setText(MessageListHolder.QNA_ALERT);
 			mHolder.ivIcon.setImageResource(R.drawable.qna);
-		} else if (operation == 6) {
-			mHolder.tvTitle.setText("Feedback Alert");
+		} else if (operation == MessageListHolder.ID_FEEDBACK_ALERT) {
+			mHolder.tvTitle.setText(MessageListHolder.FEEDBACK_ALERT);
 			mHolder.ivIcon.setImageResource(R.drawable.feedback_white_correct);
 		}
 		mHolder.tvContentLine.setText(Html.fromHtml(strTxt));
