@@ -204,7 +204,7 @@ public class EconsultPostReplyActivity extends CommonActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog=null;
 			}
-			if(msg.what==1){
+			if(msg.what==CheckLoginThread.LOGIN_SUCCESS){
 				Log.d(TAG,"re-login success");
 
 				Intent intent=new Intent(getApplicationContext(),MainActivity.class);
@@ -212,10 +212,10 @@ public class EconsultPostReplyActivity extends CommonActivity {
 				startActivity(intent);
 				finish();
 			}
-			else if(msg.what==2){
+			else if(msg.what==CheckLoginThread.LOGIN_ERROR){
 				Log.d(TAG,"re-login error");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,EconsultPostReplyActivity.this);
-			}else if(msg.what==3){
+			}else if(msg.what==CheckLoginThread.LOGIN_NETWORK_FAIL){
 
 				Log.d(TAG,"re-login network fail");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,EconsultPostReplyActivity.this);

@@ -307,10 +307,10 @@ public class QAListActivity extends CommonActivity {
 				mProgressDialog = null;
 			}
 
-			if (msg.what == 320) {
+			if (msg.what == QAViewDownloadThread.QAVIEW_SUCCESS) {
 				int qaid = msg.arg1;
 				showQAView(qaid);
-			} else if (msg.what == 321) {
+			} else if (msg.what == QAViewDownloadThread.QAVIEW_FAIL) {
 				// The flag is cleared before re-login, so a later failure shows the normal alert.
 				if (sessionid_expired) {
 					sessionid_expired = false;
@@ -322,7 +322,7 @@ public class QAListActivity extends CommonActivity {
 									R.string.lbl_invalid_qaview), false,
 							QAListActivity.this);
 				}
-			} else if (msg.what == 310) {
+			} else if (msg.what == QAListDownloadThread.QALIST_SUCCESS) {
 				initQAListAdapter();
 				if (DbManager.getInstance(getApplicationContext())
 						.countQAList() == 0) {
@@ -330,7 +330,7 @@ public class QAListActivity extends CommonActivity {
 				} else {
 					no_qa_tv.setVisibility(View.GONE);
 				}
-			} else if (msg.what == 311) {
+			} else if (msg.what == QAListDownloadThread.QALIST_FAIL) {
 				if (sessionid_expired) {
 					sessionid_expired = false;
 					AppPref.getPref(getApplicationContext(), "cid");
@@ -346,10 +346,10 @@ public class QAListActivity extends CommonActivity {
 					}
 				}
 
-			} else if (msg.what == 215) {
+			} else if (msg.what == checkAvailQaAndEconsultThread.VALIDATE_QA_ECONSULT_SUCCESS) {
 				proceedQa();
 
-			} else if (msg.what == 216) {
+			} else if (msg.what == checkAvailQaAndEconsultThread.VALIDATE_QA_ECONSULT_FAIL) {
 				pbrQaAdd.setVisibility(View.GONE);
 				qa_Add.setVisibility(View.VISIBLE);
 				if (sessionid_expired) {
@@ -363,19 +363,19 @@ public class QAListActivity extends CommonActivity {
 									R.string.lbl_invalid_tryagain),
 							false, QAListActivity.this);
 			 }
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(getResources().getString(
 						R.string.lbl_for_session_expire), false,
 						QAListActivity.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(getResources().getString(
 						R.string.lbl_for_session_expire), false,

@@ -353,9 +353,9 @@ public class QANewActivity extends CommonActivity {
                 mProgressDialog = null;
             }
 
-            if (msg.what == 350) {
+            if (msg.what == CreateNewQuestionThread.QANEW_SUCCESS) {
                 alertMessageQA(getResources().getString(R.string.lbl_qanew_sent), false, QANewActivity.this);
-            } else if (msg.what == 352) {
+            } else if (msg.what == CreateNewQuestionThread.QANEW_NO_CREDITS) {
 
                 DbManager dbMgr = DbManager.getInstance(getApplicationContext());
                 String mobile = dbMgr.getFrontDeskNo();
@@ -363,7 +363,7 @@ public class QANewActivity extends CommonActivity {
                 // the database.
                 AlertmsgToMakeCall(getResources().getString(R.string.no_credits_avail), false, QANewActivity.this, mobile);
 
-            } else if (msg.what == 351) {
+            } else if (msg.what == CreateNewQuestionThread.QANEW_FAIL) {
                 // The expiry flag is cleared before re-login, so a later 351 shows the plain error
                 // unless the flag is set again.
                 if (sessionid_expired) {
@@ -373,7 +373,7 @@ public class QANewActivity extends CommonActivity {
                 } else {
                     alertMessage(getResources().getString(R.string.lbl_qacreate_error), false, QANewActivity.this);
                 }
-            } else if (msg.what == 1) {
+            } else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
                 // After a successful re-login the user starts again from MainActivity instead of
                 // resending the question.
                 Log.d(TAG, "re-login success");
@@ -381,11 +381,11 @@ public class QANewActivity extends CommonActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
-            } else if (msg.what == 2) {
+            } else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
                 Log.d(TAG, "re-login error");
                 alertMessage(getResources().getString(R.string.lbl_for_session_expire), false, QANewActivity.this);
 
-            } else if (msg.what == 3) {
+            } else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
                 Log.d(TAG, "re-login network fail");
                 alertMessage(getResources().getString(R.string.lbl_for_session_expire), false, QANewActivity.this);
             }
@@ -442,10 +442,10 @@ public class QANewActivity extends CommonActivity {
                     if (requestCode == REQUEST_PICK_FILE) {
                         // FilePickerActivity returns the chosen path in the "file_path" extra. A
                         // missing extra leaves the attachment unchanged.
-                        if (resultCode == RESULT_OK && data.hasExtra("file_path")) {
+                        if (resultCode == RESULT_OK && data.hasExtra(FilePickerActivity.EXTRA_FILE_PATH)) {
                             try {
 
-                                selectedFile = new File(data.getStringExtra("file_path"));
+                                selectedFile = new File(data.getStringExtra(FilePickerActivity.EXTRA_FILE_PATH));
                                 capturedImageFilePath = selectedFile.getPath();
                                 edtAttachment.setText(capturedImageFilePath);
 

@@ -227,13 +227,13 @@ public class QAPostReplyActivity extends CommonActivity{
 			}
 			// 340 and 341 are the reply thread's success and failure. 1, 2 and 3 are the re-login
 			// results started by sessionExpire.
-			if (msg.what == 340) {
+			if (msg.what == QAReplyThread.QAREPLY_SUCCESS) {
 				updateQAViewTableLocally();
 				alertMessageQAReply(getResources().getString(
 						R.string.lbl_qareply_success), false,
 						QAPostReplyActivity.this);
 
-			} else if (msg.what == 341) {
+			} else if (msg.what == QAReplyThread.QAREPLY_FAIL) {
 				// The flag is cleared before re-login, so a later 341 shows the plain error unless
 				// the flag is set again.
 				if (sessionid_expired) {
@@ -249,7 +249,7 @@ public class QAPostReplyActivity extends CommonActivity{
 
 			}
 
-			else if (msg.what == 1) {
+			else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent checkloginIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
@@ -257,13 +257,13 @@ public class QAPostReplyActivity extends CommonActivity{
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(checkloginIntent);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
 						false, QAPostReplyActivity.this);
 
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
@@ -522,12 +522,12 @@ public class QAPostReplyActivity extends CommonActivity{
 				this.edtAttachment.setText(capturedImageFilePath);
 
 			} else if (requestCode == REQUEST_PICK_FILE
-					&& resultCode == RESULT_OK && data.hasExtra("file_path")) {
+					&& resultCode == RESULT_OK && data.hasExtra(FilePickerActivity.EXTRA_FILE_PATH)) {
 
 				try {
 
 					selectedFile = new File(
-							data.getStringExtra("file_path"));
+							data.getStringExtra(FilePickerActivity.EXTRA_FILE_PATH));
 					this.capturedImageFilePath = selectedFile.getPath();
 
 					this.edtAttachment.setText(capturedImageFilePath);

@@ -413,7 +413,7 @@ public class QAViewActivity1 extends CommonActivity{
 					alertMessage(getResources().getString(R.string.lbl_qareply_error), false,
 						QAViewActivity1.this);
 			}
-			else if (msg.what == 1) {
+			else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				// After a successful re-login the user lands on MainActivity with the activities
 				// above it cleared.
@@ -422,10 +422,10 @@ public class QAViewActivity1 extends CommonActivity{
 				startActivity(it1);
 				QAViewActivity1.this.finish();
 			} 
-			else if (msg.what == 2) {
+			else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity1.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity1.this);
 			}

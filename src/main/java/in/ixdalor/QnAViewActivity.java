@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import in.ixdalor.data.DbManager;
 import in.ixdalor.holders.QAConvHolder;
+import in.ixdalor.threads.QAReplyThread;
+import in.ixdalor.threads.QAViewDownloadThread;
 import in.ixdalor.util.Util;
 
 import java.text.SimpleDateFormat;
@@ -242,13 +244,13 @@ public class QnAViewActivity extends Activity {
 				mProgressDialog = null;
 			}			
 			
-			if (msg.what == 340) {
+			if (msg.what == QAReplyThread.QAREPLY_SUCCESS) {
 				updateQAViewTableLocally();
-			} else if (msg.what == 341) {
+			} else if (msg.what == QAReplyThread.QAREPLY_FAIL) {
 				Toast.makeText(getApplicationContext(), getString(R.string.lbl_qareply_error), Toast.LENGTH_SHORT).show();
-			} else if (msg.what == 320) {
+			} else if (msg.what == QAViewDownloadThread.QAVIEW_SUCCESS) {
 				updateQuestionDetails();
-			} else if (msg.what == 321) {
+			} else if (msg.what == QAViewDownloadThread.QAVIEW_FAIL) {
 				Toast.makeText(getApplicationContext(), getString(R.string.lbl_invalid_qaview), Toast.LENGTH_SHORT).show();
 			}
 		}
