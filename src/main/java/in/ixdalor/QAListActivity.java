@@ -232,7 +232,7 @@ public class QAListActivity extends CommonActivity {
 
 	private void showQAView(int qaid) {
 		Intent newIntent = new Intent(getApplicationContext(),
-				QAViewActivity1.class);
+				QAViewActivity.class);
 		newIntent.putExtra("qaid", qaid);
 		newIntent.putExtra("qacompleted", completed);
 		startActivity(newIntent);

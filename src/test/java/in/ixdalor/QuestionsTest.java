@@ -78,12 +78,12 @@ public class QuestionsTest extends HospitalTestCase {
         return face != null && face.getStyle() == Typeface.BOLD;
     }
 
-    private static QAViewActivity1 openConversation(QAListActivity list, int i) {
+    private static QAViewActivity openConversation(QAListActivity list, int i) {
         rows(list).performItemClick(row(list, i), i, i);
-        return next(list, QAViewActivity1.class);
+        return next(list, QAViewActivity.class);
     }
 
-    private static QAPostReplyActivity openReply(QAViewActivity1 conversation) {
+    private static QAPostReplyActivity openReply(QAViewActivity conversation) {
         click(conversation, R.id_qnaview.btn_postreply);
         return next(conversation, QAPostReplyActivity.class);
     }
@@ -94,7 +94,7 @@ public class QuestionsTest extends HospitalTestCase {
     }
 
     /** The "says:" lines of a conversation, in order. */
-    private static String replies(QAViewActivity1 conversation) {
+    private static String replies(QAViewActivity conversation) {
         LinearLayout content = conversation.findViewById(R.id_qnaview.content_layout);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -188,7 +188,7 @@ public class QuestionsTest extends HospitalTestCase {
     @Test
     public void aQuestionOpensWithItsRepliesInOrderAndIsMarkedRead() throws Exception {
         QAListActivity list = openList();
-        QAViewActivity1 conversation = openConversation(list, 0);
+        QAViewActivity conversation = openConversation(list, 0);
 
         assertEquals(KNEE, text(conversation, R.id_qnaview.item_qtitle));
         assertTrue(text(conversation, R.id_qnaview.item_qcontent).startsWith("My knee is still a little swollen"));
@@ -202,7 +202,7 @@ public class QuestionsTest extends HospitalTestCase {
         assertEquals("1", questions().get(0).get("docreadstatus"));
 
         // a completed question shows so and offers no reply
-        QAViewActivity1 completed = openConversation(list, 1);
+        QAViewActivity completed = openConversation(list, 1);
         assertEquals(View.GONE, completed.findViewById(R.id_qnaview.btn_postreply).getVisibility());
         assertEquals(View.VISIBLE, completed.findViewById(R.id_qnaview.qacomplted_tv).getVisibility());
     }
@@ -295,7 +295,7 @@ public class QuestionsTest extends HospitalTestCase {
 
         QAListActivity after = next(reply, QAListActivity.class);
         assertEquals(R.drawable.answered, icon(row(after, 0), R.id_qalist.item_img));
-        QAViewActivity1 conversation = openConversation(after, 0);
+        QAViewActivity conversation = openConversation(after, 0);
         assertTrue(replies(conversation).endsWith("Mrs. ASHA MENON says: The swelling has gone down.\n"));
         assertEquals(View.GONE, conversation.findViewById(R.id_qnaview.btn_postreply).getVisibility());
         Map<String, Object> knee = questions().get(0);

@@ -33,9 +33,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class QAViewActivity1 extends CommonActivity{
+public class QAViewActivity extends CommonActivity{
 
-	private static final String TAG = "QnAViewActivity";
+	private static final String TAG = "QAViewActivity";
 	private static final String TITLE = "Q & A View";
 
 	public static final String EXTRA_QAID = "qaid";
@@ -197,7 +197,7 @@ public class QAViewActivity1 extends CommonActivity{
 
 			int indexDesc = c.getColumnIndex("qdesc");
 			String strDesc = c.getString(indexDesc);
-			Log.e("QAViewActivity1", ">>>>>>>>>>>>>>>>>   "+strDesc);
+			Log.e(TAG, ">>>>>>>>>>>>>>>>>   "+strDesc);
 			// Only the exact lowercase "<br>" is removed before rendering. strDesc must not be
 			// null.
 			tvQContent.setText(Html.fromHtml(strDesc.replace("<br>","")));
@@ -411,7 +411,7 @@ public class QAViewActivity1 extends CommonActivity{
 					sessionExpire();
 				} else
 					alertMessage(getResources().getString(R.string.lbl_qareply_error), false,
-						QAViewActivity1.this);
+						QAViewActivity.this);
 			}
 			else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
@@ -420,14 +420,14 @@ public class QAViewActivity1 extends CommonActivity{
 				Intent it1 = new Intent(getApplicationContext(), MainActivity.class);
 				it1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(it1);
-				QAViewActivity1.this.finish();
+				QAViewActivity.this.finish();
 			} 
 			else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
-				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity1.this);
+				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity.this);
 			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
-				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity1.this);
+				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity.this);
 			}
 		}
 	};
@@ -442,7 +442,7 @@ public class QAViewActivity1 extends CommonActivity{
 				// Without feature 4 in the enabled list, the appointment button only shows a
 				// toast.
 				if(bApt){
-				Intent it1 = new Intent(QAViewActivity1.this,AppointmentListActivity.class);
+				Intent it1 = new Intent(QAViewActivity.this,AppointmentListActivity.class);
 				it1.putExtra("flag", false);
 				startActivity(it1);
 				finish();
@@ -450,7 +450,7 @@ public class QAViewActivity1 extends CommonActivity{
 					Toast.makeText(getApplicationContext(), getString(R.string.feature_error_string), Toast.LENGTH_SHORT).show();
 				}
 			} else if (v == footter_Msg) {
-				Intent it1 = new Intent(QAViewActivity1.this,MessageListActivity.class);
+				Intent it1 = new Intent(QAViewActivity.this,MessageListActivity.class);
 				startActivity(it1);
 				finish();
 			}
@@ -459,7 +459,7 @@ public class QAViewActivity1 extends CommonActivity{
 				// only open post-operative care when online
 				if (Util.isNetworkOnline(getApplicationContext()))
 			    {
-			    Intent in1=new Intent(QAViewActivity1.this,PostOpCareActivity.class);
+			    Intent in1=new Intent(QAViewActivity.this,PostOpCareActivity.class);
 			   	in1.putExtra("boolean", false);
 			   	startActivity(in1);
 			   	finish();
@@ -470,16 +470,16 @@ public class QAViewActivity1 extends CommonActivity{
 			
 		};
 	private void gotoHome() {
-		Util.backToHome(QAViewActivity1.this);
+		Util.backToHome(QAViewActivity.this);
 	}
 
 	final View.OnClickListener iconClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent intent = new Intent(QAViewActivity1.this, MainActivity.class);
+			Intent intent = new Intent(QAViewActivity.this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
-		    QAViewActivity1.this.onDestroy();	
+		    QAViewActivity.this.onDestroy();	
 		}
 	};
 
