@@ -116,14 +116,13 @@ public class CreateNewQuestionThread extends Thread {
         Log.d(TAG, "qanew/No credits");
     }
 
-    protected void uploadImage(String _path, String _description) {
-        String path = _path;
+    protected void uploadImage(String path, String _description) {
         System.out.println("////////////////" + path);
         if (null != path) {
             if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
                 file = new File(path);
                 try {
-                    ExifInterface exif = new ExifInterface(_path);
+                    ExifInterface exif = new ExifInterface(path);
                     int orientation = exif.getAttributeInt(
                             ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
@@ -160,9 +159,9 @@ public class CreateNewQuestionThread extends Thread {
                     fo.close();
                     out.close();
                 } catch (IOException e) {
-                    Log.w("TAG", "-- Error in setting image");
+                    Log.w(TAG, "-- Error in setting image");
                 } catch (OutOfMemoryError oom) {
-                    Log.w("TAG", "-- OOM Error in setting image");
+                    Log.w(TAG, "-- OOM Error in setting image");
                 }
             } else {
                 file = new File(path);
@@ -173,19 +172,19 @@ public class CreateNewQuestionThread extends Thread {
 
         String session_id = DbManager.getInstance(context).getSessionId();
         String session_name = DbManager.getInstance(context).getSessionName();
-        UploadClient client_getSpecialNames = new UploadClient(
+        UploadClient client = new UploadClient(
                 context.getString(R.string.api_url) + OPERATION, file, mimetype);
 
-        client_getSpecialNames.AddParam("sessionid", session_id);
-        client_getSpecialNames.AddParam("doclist", "" + docid);
-        client_getSpecialNames.AddParam("subj", title);
-        client_getSpecialNames.AddParam("question", desc);
-        client_getSpecialNames.AddParam("session_name", session_name);
+        client.AddParam("sessionid", session_id);
+        client.AddParam("doclist", "" + docid);
+        client.AddParam("subj", title);
+        client.AddParam("question", desc);
+        client.AddParam("session_name", session_name);
 
         try {
             // execute http client with post param
-            client_getSpecialNames.Execute();
-            response = client_getSpecialNames.getResponse();
+            client.Execute();
+            response = client.getResponse();
             if (response != null && !response.equals("") && !response.equalsIgnoreCase("null")) {
 
                 int isSuccess = ResponseManager.parseQANewResponse(response);

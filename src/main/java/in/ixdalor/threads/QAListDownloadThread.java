@@ -23,7 +23,7 @@ public class QAListDownloadThread extends Thread
 	private final Context context;
 	private final Handler mHandler;
 	private static final String OPERATION = "mqa";
-	private static final String TAG = "MessageListThread";
+	private static final String TAG = "QAListDownloadThread";
 	public final static int QALIST_SUCCESS = 310;
 	public final static int QALIST_FAIL = 311;
 	

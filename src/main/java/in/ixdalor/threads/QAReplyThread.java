@@ -72,9 +72,9 @@ public class QAReplyThread extends Thread
 		{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
             nameValuePairs.add(new BasicNameValuePair("sessionid", session_id));
-            nameValuePairs.add(new BasicNameValuePair("qid", new StringBuilder(String.valueOf(qaid)).toString()));
+            nameValuePairs.add(new BasicNameValuePair("qid", String.valueOf(qaid)));
             nameValuePairs.add(new BasicNameValuePair("reply", reply));
-            nameValuePairs.add(new BasicNameValuePair("close", new StringBuilder(String.valueOf(markAsCompleted)).toString()));
+            nameValuePairs.add(new BasicNameValuePair("close", String.valueOf(markAsCompleted)));
             nameValuePairs.add(new BasicNameValuePair("session_name", session_name));
             nameValuePairs.add(new BasicNameValuePair("comments", comment));
             nameValuePairs.add(new BasicNameValuePair("value", rating));
@@ -135,10 +135,8 @@ public class QAReplyThread extends Thread
 	 * Rewrites a .jpg, .png or .jpeg file in place as a rotated, recompressed JPEG, then uploads
 	 * the file with the reply fields. _description is not read.
 	 */
-	protected void uploadImage(final String _path, String _description)
+	protected void uploadImage(final String path, String _description)
 	{
-		final String path = _path;
-		
 		System.out.println("////////////////"+path);
 		
 		if(path!=null)
@@ -155,7 +153,7 @@ public class QAReplyThread extends Thread
 				
 				try
 				{
-					ExifInterface exifInterface = new ExifInterface(_path);
+					ExifInterface exifInterface = new ExifInterface(path);
 					
 					// A missing orientation tag reads as ORIENTATION_NORMAL, which gives angle 0
 					// and an identity rotation.
@@ -212,11 +210,11 @@ public class QAReplyThread extends Thread
 				{
 					// After a read, decode or write error the upload still goes ahead with
 					// whatever the file holds on disk.
-					Log.w("TAG", "-- Error in setting image");
+					Log.w(TAG, "-- Error in setting image");
 				}
 				catch(OutOfMemoryError oom)
 				{
-					Log.w("TAG", "-- OOM Error in setting image");
+					Log.w(TAG, "-- OOM Error in setting image");
 				}
 			}
 		}
@@ -227,12 +225,12 @@ public class QAReplyThread extends Thread
 		String session_name = DbManager.getInstance(context).getSessionName();
 		
 		// The upload URL is the api_url string resource with "mreply" appended.
-		UploadClient client = new UploadClient(new StringBuilder(String.valueOf(context.getString(R.string.api_url))).append(OPERATION).toString(), file, mimetype);
+		UploadClient client = new UploadClient(context.getString(R.string.api_url) + OPERATION, file, mimetype);
 		
 		client.AddParam("sessionid", session_id);
-		client.AddParam("qid", new StringBuilder(String.valueOf(qaid)).toString());
+		client.AddParam("qid", String.valueOf(qaid));
 		client.AddParam("reply", reply);
-	    client.AddParam("close", new StringBuilder(String.valueOf(markAsCompleted)).toString());
+	    client.AddParam("close", String.valueOf(markAsCompleted));
 	    client.AddParam("comments", comment);
 	    client.AddParam("value", rating);
 	    client.AddParam("session_name", session_name);

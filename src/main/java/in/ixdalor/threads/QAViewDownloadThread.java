@@ -44,7 +44,7 @@ public class QAViewDownloadThread extends Thread
 		{
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
             nameValuePairs.add(new BasicNameValuePair("sessionid", session_id));
-            nameValuePairs.add(new BasicNameValuePair("qid", new StringBuilder(String.valueOf(qaid)).toString()));
+            nameValuePairs.add(new BasicNameValuePair("qid", String.valueOf(qaid)));
             
 			String response = RequestManager.sendRequest(context, OPERATION, nameValuePairs);
 			
