@@ -134,8 +134,6 @@ public class EconsultPostReplyActivity extends CommonActivity {
 	View.OnClickListener footerButtonClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 				Intent	i	=  new Intent(EconsultPostReplyActivity.this,MainActivity.class);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

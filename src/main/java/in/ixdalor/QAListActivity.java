@@ -438,12 +438,8 @@ public class QAListActivity extends CommonActivity {
 
 		@Override
 		public void onClick(View v) {
-			// Every branch replaces this intent, so this CLEAR_TOP flag never reaches a started
-			// activity; only the home branch adds it again.
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
-				intent = new Intent(QAListActivity.this, MainActivity.class);
+				Intent intent = new Intent(QAListActivity.this, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 				finish();
@@ -452,7 +448,7 @@ public class QAListActivity extends CommonActivity {
 			else if (v == footter_Appointment) {
 
 				if (bApt) {
-					intent = new Intent(QAListActivity.this, AppointmentListActivity.class);
+					Intent intent = new Intent(QAListActivity.this, AppointmentListActivity.class);
 					intent.putExtra("flag", false);
 					startActivity(intent);
 					finish();
@@ -465,7 +461,7 @@ public class QAListActivity extends CommonActivity {
 			}
 			else if (v == footter_Msg) {
 
-				intent = new Intent(QAListActivity.this, MessageListActivity.class);
+				Intent intent = new Intent(QAListActivity.this, MessageListActivity.class);
 				startActivity(intent);
 				finish();
 			}
@@ -474,7 +470,7 @@ public class QAListActivity extends CommonActivity {
 				if (Util.isNetworkOnline(getApplicationContext()) == false) {
 					return;
 					}
-				intent = new Intent(QAListActivity.this, PostOpCareActivity.class);
+				Intent intent = new Intent(QAListActivity.this, PostOpCareActivity.class);
 				intent.putExtra("boolean", false);
 				startActivity(intent);
 				finish();

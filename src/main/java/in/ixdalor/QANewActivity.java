@@ -200,7 +200,6 @@ public class QANewActivity extends CommonActivity {
         @Override
         public void onClick(View v) {
             Intent intent;
-            new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (v == footter_home) {
                 Util.backToHome(QANewActivity.this);
             } else if (v == footter_Appointment) {
@@ -307,12 +306,10 @@ public class QANewActivity extends CommonActivity {
                     // the referral doctor. Any other position, such as no selection, leaves docid
                     // null.
                     if (mDocSpinner.getSelectedItemPosition() == 0) {
-                        String Docid = dbMgr.getHospitalId();
-                        Log.v("hosid", Docid);
-                        docid = Docid;
+                        docid = dbMgr.getHospitalId();
+                        Log.v("hosid", docid);
                     } else if (mDocSpinner.getSelectedItemPosition() == 1) {
-                        String Docid = dbMgr.getPatReferalDocId();
-                        docid = Docid;
+                        docid = dbMgr.getPatReferalDocId();
                     }
                     Log.i("selected position is ", "" + mDocSpinner.getSelectedItemPosition());
                     // The progress dialog is shown before the thread starts; mHandler dismisses it

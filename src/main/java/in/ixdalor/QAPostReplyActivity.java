@@ -199,8 +199,7 @@ public class QAPostReplyActivity extends CommonActivity{
 	 * are ignored.
 	 */
 	public void enable(String[] items) {
-		for (String i : items) {
-			String sNum = i;
+		for (String sNum : items) {
 			if (Integer.parseInt(sNum) == 4) {
 				bApt = true;
 			}
@@ -276,8 +275,6 @@ public class QAPostReplyActivity extends CommonActivity{
 	View.OnClickListener footerButtonClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent mHomeIntent = new Intent();
-			mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 				Util.backToHome(QAPostReplyActivity.this);
 			} else if (v == footter_Appointment) {
@@ -407,12 +404,10 @@ public class QAPostReplyActivity extends CommonActivity{
 						"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 				Date now = new Date();
 				String Today = sdf.format(now);
-				SimpleDateFormat dobformat = new SimpleDateFormat("yyyy-MM-dd",
-						Locale.getDefault());
 				// Parsing with the date-only pattern reads the leading "yyyy-MM-dd" and ignores
 				// the trailing time. The full "yyyy-MM-dd HH:mm:ss" parse is done later, only for
 				// the chosen display format.
-				String formattedDOB = dobformat
+				String formattedDOB = sdf
 						.format(sdf.parse(strModified));
 				Date d1 = sdf.parse(formattedDOB);
 				Date d2 = sdf.parse(Today);
@@ -590,12 +585,10 @@ public class QAPostReplyActivity extends CommonActivity{
 				// space the value is 0.0, its digit parses as 0, and the "insert memory card"
 				// toast shows.
 				double external_mem_size = getAvailableExternalMemory() * 1024;
-				String value_external = String.valueOf(external_mem_size)
-						.substring(0, 1);
-
-				int value__internal = Integer.parseInt(value_external);
+				int value_external = Integer.parseInt(String.valueOf(external_mem_size)
+						.substring(0, 1));
 				if (external_mem_size != 0) {
-					if (value__internal >= 1) {
+					if (value_external >= 1) {
 
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.TITLE,

@@ -209,11 +209,10 @@ public class QAViewActivity extends CommonActivity{
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 			Date now = new Date();
 			String Today = sdf.format(now);
-			SimpleDateFormat sdf12 = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 			// SimpleDateFormat.parse(String) reads only the leading "yyyy-MM-dd" and ignores the
 			// rest, so a full "yyyy-MM-dd HH:mm:ss" timestamp reduces to its date at midnight in
 			// the default time zone.
-			String formattedDOB = sdf12.format(sdf.parse(strCreated));
+			String formattedDOB = sdf.format(sdf.parse(strCreated));
 			Date d1 = sdf.parse(formattedDOB);
 			// Whole days between two local midnights, where 86,400,000 ms is one day. Two
 			// midnights 172,800,000 ms apart give 2, which selects the "dd-MMM hh:mm a" branch. A
@@ -354,10 +353,8 @@ public class QAViewActivity extends CommonActivity{
 				String content = c.getString(indexContent);
 				mHolder.tvReplyContent.setText(Html.fromHtml(content));
 				int indexQaid = c.getColumnIndex("qaid");
-				// This local value shadows the field qaid. Each holder gets the id stored on its
-				// own row.
-				int qaid = c.getInt(indexQaid);
-				mHolder.qaid = qaid;
+				// Each holder gets the id stored on its own row.
+				mHolder.qaid = c.getInt(indexQaid);
 			
 			}
 			// Posted so the scroll runs after the newly added rows have been laid out. Scrolling
@@ -434,8 +431,6 @@ public class QAViewActivity extends CommonActivity{
 
 	View.OnClickListener footerButtonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent coming = new Intent();
-			coming.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 				gotoHome();
 			} else if (v == footter_Appointment) {

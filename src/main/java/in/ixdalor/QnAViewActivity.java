@@ -198,8 +198,7 @@ public class QnAViewActivity extends Activity {
 				mHolder.tvReplyContent.setText(Html.fromHtml(content));
 
 				index = c.getColumnIndex("qaid");
-				int qaid = c.getInt(index);
-				mHolder.qaid = qaid;
+				mHolder.qaid = c.getInt(index);
 			}
 
 			// scroll to bottom

@@ -97,9 +97,8 @@ public class QAListAdapter extends CursorAdapter {
 			    					
 				long diff = d2.getTime() - d1.getTime();
 			
-				// This splits the gap into parts: a diff of 90,061,000 ms gives difD 1, difH 1,
-				// difM 1 and l 1.
-				long l=(diff/1000)%60;
+				// This splits the gap into parts: a diff of 90,061,000 ms gives difD 1, difH 1 and
+				// difM 1.
 				long difM = (diff / (60 * 1000) % 60);
 				long difH = (diff / (60 * 60 * 1000) % 24);
 				long difD = diff / (24 * 60 * 60 * 1000);
