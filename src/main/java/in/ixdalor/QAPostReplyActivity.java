@@ -382,8 +382,8 @@ public class QAPostReplyActivity extends CommonActivity{
 	};
 
 	private void updateQuestionDetails() {
-		DbManager dbmgr1 = DbManager.getInstance(getApplicationContext());
-		Cursor c = dbmgr1.getQAItem(qaid);
+		DbManager dbmgr = DbManager.getInstance(getApplicationContext());
+		Cursor c = dbmgr.getQAItem(qaid);
 
 		// Ties the cursor to the activity lifecycle so it is deactivated and requeried with it.
 		startManagingCursor(c);
@@ -407,9 +407,9 @@ public class QAPostReplyActivity extends CommonActivity{
 				// Parsing with the date-only pattern reads the leading "yyyy-MM-dd" and ignores
 				// the trailing time. The full "yyyy-MM-dd HH:mm:ss" parse is done later, only for
 				// the chosen display format.
-				String formattedDOB = sdf
+				String formattedDate = sdf
 						.format(sdf.parse(strModified));
-				Date d1 = sdf.parse(formattedDOB);
+				Date d1 = sdf.parse(formattedDate);
 				Date d2 = sdf.parse(Today);
 				long timeDiff = d2.getTime() - d1.getTime();
 				// Both dates were parsed from "yyyy-MM-dd" only, so each is a midnight and the
@@ -422,26 +422,26 @@ public class QAPostReplyActivity extends CommonActivity{
 				if (difD == 0) {
 					SimpleDateFormat sdf2 = new SimpleDateFormat(
 							"hh:mm a", Locale.getDefault());
-					formattedDOB = sdf2.format(sdf1.parse(strModified));
-					tvQSenton.setText(formattedDOB);
+					formattedDate = sdf2.format(sdf1.parse(strModified));
+					tvQSenton.setText(formattedDate);
 				}
 				if (difD == 1) {
 					SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-					formattedDOB = sdf2.format(sdf1.parse(strModified));
-					tvQSenton.setText("Yesterday "+formattedDOB);
+					formattedDate = sdf2.format(sdf1.parse(strModified));
+					tvQSenton.setText("Yesterday "+formattedDate);
 				}
 				if (difD > 1 && difD <= 365) {
 					SimpleDateFormat sdf2 = new SimpleDateFormat(
 							"dd-MMM hh:mm a", Locale.getDefault());
-					formattedDOB = sdf2.format(sdf1.parse(strModified));
-					tvQSenton.setText(formattedDOB);
+					formattedDate = sdf2.format(sdf1.parse(strModified));
+					tvQSenton.setText(formattedDate);
 
 				}
 				if (difD > 365) {
 					SimpleDateFormat sdf2 = new SimpleDateFormat(
 							"dd-MMM-yyyy hh:mm a",Locale.getDefault());
-					formattedDOB = sdf2.format(sdf1.parse(strModified));
-					tvQSenton.setText(formattedDOB);
+					formattedDate = sdf2.format(sdf1.parse(strModified));
+					tvQSenton.setText(formattedDate);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();

@@ -138,10 +138,10 @@ public class QAViewActivity extends CommonActivity{
 		}
 		btnReply.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent i1 = new Intent(getApplicationContext(),	QAPostReplyActivity.class);
-				i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				i1.putExtra("qid", qaid);
-				startActivity(i1);
+				Intent intent = new Intent(getApplicationContext(),	QAPostReplyActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("qid", qaid);
+				startActivity(intent);
 				// Finishing here means returning from the reply screen does not come back to this
 				// view. The id travels under the key "qid".
 				finish();
@@ -212,8 +212,8 @@ public class QAViewActivity extends CommonActivity{
 			// SimpleDateFormat.parse(String) reads only the leading "yyyy-MM-dd" and ignores the
 			// rest, so a full "yyyy-MM-dd HH:mm:ss" timestamp reduces to its date at midnight in
 			// the default time zone.
-			String formattedDOB = sdf.format(sdf.parse(strCreated));
-			Date d1 = sdf.parse(formattedDOB);
+			String formattedDate = sdf.format(sdf.parse(strCreated));
+			Date d1 = sdf.parse(formattedDate);
 			// Whole days between two local midnights, where 86,400,000 ms is one day. Two
 			// midnights 172,800,000 ms apart give 2, which selects the "dd-MMM hh:mm a" branch. A
 			// created date later than today gives a negative value, no branch matches, and the
@@ -224,26 +224,26 @@ public class QAViewActivity extends CommonActivity{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
 				// Unlike the day count, this parse needs the full "yyyy-MM-dd HH:mm:ss" form. A
 				// date-only value throws here and the label stays unset.
-				formattedDOB = sdf_time.format(sdf1.parse(strCreated));
-				tvQSenton.setText(formattedDOB);
+				formattedDate = sdf_time.format(sdf1.parse(strCreated));
+				tvQSenton.setText(formattedDate);
 			}
 			if (difD == 1) 
 			{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
-				formattedDOB = sdf_time.format(sdf1.parse(strCreated));
-				tvQSenton.setText("Yesterday " + formattedDOB);
+				formattedDate = sdf_time.format(sdf1.parse(strCreated));
+				tvQSenton.setText("Yesterday " + formattedDate);
 			}
 			if (difD > 1 && difD <= 365) 
 			{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("dd-MMM hh:mm a",Locale.getDefault());
-				formattedDOB = sdf_time.format(sdf1.parse(strCreated));
-				tvQSenton.setText(formattedDOB);
+				formattedDate = sdf_time.format(sdf1.parse(strCreated));
+				tvQSenton.setText(formattedDate);
 			}
 			if (difD > 365) 
 			{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("dd-MMM-yyyy hh:mm a",Locale.getDefault());
-				formattedDOB = sdf_time.format(sdf1.parse(strCreated));
-				tvQSenton.setText(formattedDOB);
+				formattedDate = sdf_time.format(sdf1.parse(strCreated));
+				tvQSenton.setText(formattedDate);
 			}
 			  }
 			catch (ParseException e1) 
@@ -320,30 +320,30 @@ public class QAViewActivity extends CommonActivity{
 					String Today = sdf.format(now);
 					Date d1 = sdf.parse(senton);
 					long difD = Math.round((sdf.parse(Today).getTime() - d1.getTime())/ (double) (24 * 60 * 60 * 1000));
-					String formattedDOB;
+					String formattedDate;
 					if (difD == 0)
 					{
 						SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
-						formattedDOB = sdf_time.format(sdf1.parse(senton));
-						mHolder.tvSentOn.setText(formattedDOB);
+						formattedDate = sdf_time.format(sdf1.parse(senton));
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 					if (difD == 1) 
 					{
 						SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
-						formattedDOB = sdf_time.format(sdf1.parse(senton));
-						mHolder.tvSentOn.setText("Yesterday " + formattedDOB);
+						formattedDate = sdf_time.format(sdf1.parse(senton));
+						mHolder.tvSentOn.setText("Yesterday " + formattedDate);
 					}
 					if (difD > 1 && difD <= 365) 
 					{
 						SimpleDateFormat sdf_time = new SimpleDateFormat("dd-MMM hh:mm a",Locale.getDefault());
-						formattedDOB = sdf_time.format(sdf1.parse(senton));
-						mHolder.tvSentOn.setText(formattedDOB);
+						formattedDate = sdf_time.format(sdf1.parse(senton));
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 					if (difD > 365) 
 					{
 						SimpleDateFormat sdf_time = new SimpleDateFormat("dd-MMM-yyyy hh:mm a",Locale.getDefault());
-						formattedDOB = sdf_time.format(sdf1.parse(senton));
-						mHolder.tvSentOn.setText(formattedDOB);
+						formattedDate = sdf_time.format(sdf1.parse(senton));
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 				}catch (ParseException e) {
 					e.printStackTrace();
@@ -414,9 +414,9 @@ public class QAViewActivity extends CommonActivity{
 				Log.d(TAG, "re-login success");
 				// After a successful re-login the user lands on MainActivity with the activities
 				// above it cleared.
-				Intent it1 = new Intent(getApplicationContext(), MainActivity.class);
-				it1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(it1);
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
 				QAViewActivity.this.finish();
 			} 
 			else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
@@ -437,16 +437,16 @@ public class QAViewActivity extends CommonActivity{
 				// Without feature 4 in the enabled list, the appointment button only shows a
 				// toast.
 				if(bApt){
-				Intent it1 = new Intent(QAViewActivity.this,AppointmentListActivity.class);
-				it1.putExtra("flag", false);
-				startActivity(it1);
+				Intent intent = new Intent(QAViewActivity.this,AppointmentListActivity.class);
+				intent.putExtra("flag", false);
+				startActivity(intent);
 				finish();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.feature_error_string), Toast.LENGTH_SHORT).show();
 				}
 			} else if (v == footter_Msg) {
-				Intent it1 = new Intent(QAViewActivity.this,MessageListActivity.class);
-				startActivity(it1);
+				Intent intent = new Intent(QAViewActivity.this,MessageListActivity.class);
+				startActivity(intent);
 				finish();
 			}
 			else if(v==fotter_Post)
@@ -454,9 +454,9 @@ public class QAViewActivity extends CommonActivity{
 				// only open post-operative care when online
 				if (Util.isNetworkOnline(getApplicationContext()))
 			    {
-			    Intent in1=new Intent(QAViewActivity.this,PostOpCareActivity.class);
-			   	in1.putExtra("boolean", false);
-			   	startActivity(in1);
+			    Intent intent=new Intent(QAViewActivity.this,PostOpCareActivity.class);
+			   	intent.putExtra("boolean", false);
+			   	startActivity(intent);
 			   	finish();
 			}
 			}

@@ -129,13 +129,13 @@ public class QnAViewActivity extends Activity {
 				isfeedback = true;
 			}
 			
-			updateMaskAsAnswered(markedAnswer,isfeedback);
+			updateMarkAsAnswered(markedAnswer,isfeedback);
 			
 			updateAnswerDetails();
 		}		
 	}
 
-	private void updateMaskAsAnswered(int markedAnswer, boolean isfeedback) {
+	private void updateMarkAsAnswered(int markedAnswer, boolean isfeedback) {
 		if (markedAnswer == 1) {
 			footerLayout.setVisibility(View.GONE);
 			

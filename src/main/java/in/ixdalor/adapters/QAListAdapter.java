@@ -158,9 +158,9 @@ public class QAListAdapter extends CursorAdapter {
 					
 					else if(d11.getYear()!=d12.getYear())
 					{
-						SimpleDateFormat currentformatter1 = new SimpleDateFormat("dd-MMM-yyyy ", Locale.getDefault());
-						Date currentDate1 = sdf.parse(strModified);
-						newformattedValue = currentformatter1.format(currentDate1);	
+						SimpleDateFormat currentformatter = new SimpleDateFormat("dd-MMM-yyyy ", Locale.getDefault());
+						Date currentDate = sdf.parse(strModified);
+						newformattedValue = currentformatter.format(currentDate);	
 						mHolder.tvModified.setText(newformattedValue);
 					}
 					else if(difDay>1 && difDay<=5)
@@ -257,8 +257,8 @@ public class QAListAdapter extends CursorAdapter {
 		}
 		else
 		{
-		    int status = c.getColumnIndex("status");
-			String Status= c.getString(status);
+		    int indexStatus = c.getColumnIndex("status");
+			String Status= c.getString(indexStatus);
 			
 			if(Status.equalsIgnoreCase("Pending"))
 			{
