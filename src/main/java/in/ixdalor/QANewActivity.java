@@ -200,7 +200,6 @@ public class QANewActivity extends CommonActivity {
         @Override
         public void onClick(View v) {
             Intent intent;
-            new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (v == footter_home) {
                 Util.backToHome(QANewActivity.this);
             } else if (v == footter_Appointment) {
@@ -307,12 +306,10 @@ public class QANewActivity extends CommonActivity {
                     // the referral doctor. Any other position, such as no selection, leaves docid
                     // null.
                     if (mDocSpinner.getSelectedItemPosition() == 0) {
-                        String Docid = dbMgr.getHospitalId();
-                        Log.v("hosid", Docid);
-                        docid = Docid;
+                        docid = dbMgr.getHospitalId();
+                        Log.v("hosid", docid);
                     } else if (mDocSpinner.getSelectedItemPosition() == 1) {
-                        String Docid = dbMgr.getPatReferalDocId();
-                        docid = Docid;
+                        docid = dbMgr.getPatReferalDocId();
                     }
                     Log.i("selected position is ", "" + mDocSpinner.getSelectedItemPosition());
                     // The progress dialog is shown before the thread starts; mHandler dismisses it
@@ -353,9 +350,9 @@ public class QANewActivity extends CommonActivity {
                 mProgressDialog = null;
             }
 
-            if (msg.what == 350) {
+            if (msg.what == CreateNewQuestionThread.QANEW_SUCCESS) {
                 alertMessageQA(getResources().getString(R.string.lbl_qanew_sent), false, QANewActivity.this);
-            } else if (msg.what == 352) {
+            } else if (msg.what == CreateNewQuestionThread.QANEW_NO_CREDITS) {
 
                 DbManager dbMgr = DbManager.getInstance(getApplicationContext());
                 String mobile = dbMgr.getFrontDeskNo();
@@ -363,7 +360,7 @@ public class QANewActivity extends CommonActivity {
                 // the database.
                 AlertmsgToMakeCall(getResources().getString(R.string.no_credits_avail), false, QANewActivity.this, mobile);
 
-            } else if (msg.what == 351) {
+            } else if (msg.what == CreateNewQuestionThread.QANEW_FAIL) {
                 // The expiry flag is cleared before re-login, so a later 351 shows the plain error
                 // unless the flag is set again.
                 if (sessionid_expired) {
@@ -373,7 +370,7 @@ public class QANewActivity extends CommonActivity {
                 } else {
                     alertMessage(getResources().getString(R.string.lbl_qacreate_error), false, QANewActivity.this);
                 }
-            } else if (msg.what == 1) {
+            } else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
                 // After a successful re-login the user starts again from MainActivity instead of
                 // resending the question.
                 Log.d(TAG, "re-login success");
@@ -381,11 +378,11 @@ public class QANewActivity extends CommonActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
-            } else if (msg.what == 2) {
+            } else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
                 Log.d(TAG, "re-login error");
                 alertMessage(getResources().getString(R.string.lbl_for_session_expire), false, QANewActivity.this);
 
-            } else if (msg.what == 3) {
+            } else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
                 Log.d(TAG, "re-login network fail");
                 alertMessage(getResources().getString(R.string.lbl_for_session_expire), false, QANewActivity.this);
             }
@@ -442,10 +439,10 @@ public class QANewActivity extends CommonActivity {
                     if (requestCode == REQUEST_PICK_FILE) {
                         // FilePickerActivity returns the chosen path in the "file_path" extra. A
                         // missing extra leaves the attachment unchanged.
-                        if (resultCode == RESULT_OK && data.hasExtra("file_path")) {
+                        if (resultCode == RESULT_OK && data.hasExtra(FilePickerActivity.EXTRA_FILE_PATH)) {
                             try {
 
-                                selectedFile = new File(data.getStringExtra("file_path"));
+                                selectedFile = new File(data.getStringExtra(FilePickerActivity.EXTRA_FILE_PATH));
                                 capturedImageFilePath = selectedFile.getPath();
                                 edtAttachment.setText(capturedImageFilePath);
 

@@ -199,8 +199,7 @@ public class QAPostReplyActivity extends CommonActivity{
 	 * are ignored.
 	 */
 	public void enable(String[] items) {
-		for (String i : items) {
-			String sNum = i;
+		for (String sNum : items) {
 			if (Integer.parseInt(sNum) == 4) {
 				bApt = true;
 			}
@@ -227,13 +226,13 @@ public class QAPostReplyActivity extends CommonActivity{
 			}
 			// 340 and 341 are the reply thread's success and failure. 1, 2 and 3 are the re-login
 			// results started by sessionExpire.
-			if (msg.what == 340) {
+			if (msg.what == QAReplyThread.QAREPLY_SUCCESS) {
 				updateQAViewTableLocally();
 				alertMessageQAReply(getResources().getString(
 						R.string.lbl_qareply_success), false,
 						QAPostReplyActivity.this);
 
-			} else if (msg.what == 341) {
+			} else if (msg.what == QAReplyThread.QAREPLY_FAIL) {
 				// The flag is cleared before re-login, so a later 341 shows the plain error unless
 				// the flag is set again.
 				if (sessionid_expired) {
@@ -249,7 +248,7 @@ public class QAPostReplyActivity extends CommonActivity{
 
 			}
 
-			else if (msg.what == 1) {
+			else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent checkloginIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
@@ -257,13 +256,13 @@ public class QAPostReplyActivity extends CommonActivity{
 						.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(checkloginIntent);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
 						false, QAPostReplyActivity.this);
 
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
@@ -276,8 +275,6 @@ public class QAPostReplyActivity extends CommonActivity{
 	View.OnClickListener footerButtonClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			Intent mHomeIntent = new Intent();
-			mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 				Util.backToHome(QAPostReplyActivity.this);
 			} else if (v == footter_Appointment) {
@@ -385,8 +382,8 @@ public class QAPostReplyActivity extends CommonActivity{
 	};
 
 	private void updateQuestionDetails() {
-		DbManager dbmgr1 = DbManager.getInstance(getApplicationContext());
-		Cursor c = dbmgr1.getQAItem(qaid);
+		DbManager dbmgr = DbManager.getInstance(getApplicationContext());
+		Cursor c = dbmgr.getQAItem(qaid);
 
 		// Ties the cursor to the activity lifecycle so it is deactivated and requeried with it.
 		startManagingCursor(c);
@@ -407,14 +404,12 @@ public class QAPostReplyActivity extends CommonActivity{
 						"yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 				Date now = new Date();
 				String Today = sdf.format(now);
-				SimpleDateFormat dobformat = new SimpleDateFormat("yyyy-MM-dd",
-						Locale.getDefault());
 				// Parsing with the date-only pattern reads the leading "yyyy-MM-dd" and ignores
 				// the trailing time. The full "yyyy-MM-dd HH:mm:ss" parse is done later, only for
 				// the chosen display format.
-				String formattedDOB = dobformat
+				String formattedDate = sdf
 						.format(sdf.parse(strModified));
-				Date d1 = sdf.parse(formattedDOB);
+				Date d1 = sdf.parse(formattedDate);
 				Date d2 = sdf.parse(Today);
 				long timeDiff = d2.getTime() - d1.getTime();
 				// Both dates were parsed from "yyyy-MM-dd" only, so each is a midnight and the
@@ -427,26 +422,26 @@ public class QAPostReplyActivity extends CommonActivity{
 				if (difD == 0) {
 					SimpleDateFormat sdf2 = new SimpleDateFormat(
 							"hh:mm a", Locale.getDefault());
-					formattedDOB = sdf2.format(sdf1.parse(strModified));
-					tvQSenton.setText(formattedDOB);
+					formattedDate = sdf2.format(sdf1.parse(strModified));
+					tvQSenton.setText(formattedDate);
 				}
 				if (difD == 1) {
 					SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-					formattedDOB = sdf2.format(sdf1.parse(strModified));
-					tvQSenton.setText("Yesterday "+formattedDOB);
+					formattedDate = sdf2.format(sdf1.parse(strModified));
+					tvQSenton.setText("Yesterday "+formattedDate);
 				}
 				if (difD > 1 && difD <= 365) {
 					SimpleDateFormat sdf2 = new SimpleDateFormat(
 							"dd-MMM hh:mm a", Locale.getDefault());
-					formattedDOB = sdf2.format(sdf1.parse(strModified));
-					tvQSenton.setText(formattedDOB);
+					formattedDate = sdf2.format(sdf1.parse(strModified));
+					tvQSenton.setText(formattedDate);
 
 				}
 				if (difD > 365) {
 					SimpleDateFormat sdf2 = new SimpleDateFormat(
 							"dd-MMM-yyyy hh:mm a",Locale.getDefault());
-					formattedDOB = sdf2.format(sdf1.parse(strModified));
-					tvQSenton.setText(formattedDOB);
+					formattedDate = sdf2.format(sdf1.parse(strModified));
+					tvQSenton.setText(formattedDate);
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -522,12 +517,12 @@ public class QAPostReplyActivity extends CommonActivity{
 				this.edtAttachment.setText(capturedImageFilePath);
 
 			} else if (requestCode == REQUEST_PICK_FILE
-					&& resultCode == RESULT_OK && data.hasExtra("file_path")) {
+					&& resultCode == RESULT_OK && data.hasExtra(FilePickerActivity.EXTRA_FILE_PATH)) {
 
 				try {
 
 					selectedFile = new File(
-							data.getStringExtra("file_path"));
+							data.getStringExtra(FilePickerActivity.EXTRA_FILE_PATH));
 					this.capturedImageFilePath = selectedFile.getPath();
 
 					this.edtAttachment.setText(capturedImageFilePath);
@@ -590,12 +585,10 @@ public class QAPostReplyActivity extends CommonActivity{
 				// space the value is 0.0, its digit parses as 0, and the "insert memory card"
 				// toast shows.
 				double external_mem_size = getAvailableExternalMemory() * 1024;
-				String value_external = String.valueOf(external_mem_size)
-						.substring(0, 1);
-
-				int value__internal = Integer.parseInt(value_external);
+				int value_external = Integer.parseInt(String.valueOf(external_mem_size)
+						.substring(0, 1));
 				if (external_mem_size != 0) {
-					if (value__internal >= 1) {
+					if (value_external >= 1) {
 
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.TITLE,

@@ -24,6 +24,8 @@ import android.widget.Toast;
 
 import in.ixdalor.data.DbManager;
 import in.ixdalor.holders.QAConvHolder;
+import in.ixdalor.threads.QAReplyThread;
+import in.ixdalor.threads.QAViewDownloadThread;
 import in.ixdalor.util.Util;
 
 import java.text.SimpleDateFormat;
@@ -127,13 +129,13 @@ public class QnAViewActivity extends Activity {
 				isfeedback = true;
 			}
 			
-			updateMaskAsAnswered(markedAnswer,isfeedback);
+			updateMarkAsAnswered(markedAnswer,isfeedback);
 			
 			updateAnswerDetails();
 		}		
 	}
 
-	private void updateMaskAsAnswered(int markedAnswer, boolean isfeedback) {
+	private void updateMarkAsAnswered(int markedAnswer, boolean isfeedback) {
 		if (markedAnswer == 1) {
 			footerLayout.setVisibility(View.GONE);
 			
@@ -196,8 +198,7 @@ public class QnAViewActivity extends Activity {
 				mHolder.tvReplyContent.setText(Html.fromHtml(content));
 
 				index = c.getColumnIndex("qaid");
-				int qaid = c.getInt(index);
-				mHolder.qaid = qaid;
+				mHolder.qaid = c.getInt(index);
 			}
 
 			// scroll to bottom
@@ -242,13 +243,13 @@ public class QnAViewActivity extends Activity {
 				mProgressDialog = null;
 			}			
 			
-			if (msg.what == 340) {
+			if (msg.what == QAReplyThread.QAREPLY_SUCCESS) {
 				updateQAViewTableLocally();
-			} else if (msg.what == 341) {
+			} else if (msg.what == QAReplyThread.QAREPLY_FAIL) {
 				Toast.makeText(getApplicationContext(), getString(R.string.lbl_qareply_error), Toast.LENGTH_SHORT).show();
-			} else if (msg.what == 320) {
+			} else if (msg.what == QAViewDownloadThread.QAVIEW_SUCCESS) {
 				updateQuestionDetails();
-			} else if (msg.what == 321) {
+			} else if (msg.what == QAViewDownloadThread.QAVIEW_FAIL) {
 				Toast.makeText(getApplicationContext(), getString(R.string.lbl_invalid_qaview), Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -97,9 +97,8 @@ public class QAListAdapter extends CursorAdapter {
 			    					
 				long diff = d2.getTime() - d1.getTime();
 			
-				// This splits the gap into parts: a diff of 90,061,000 ms gives difD 1, difH 1,
-				// difM 1 and l 1.
-				long l=(diff/1000)%60;
+				// This splits the gap into parts: a diff of 90,061,000 ms gives difD 1, difH 1 and
+				// difM 1.
 				long difM = (diff / (60 * 1000) % 60);
 				long difH = (diff / (60 * 60 * 1000) % 24);
 				long difD = diff / (24 * 60 * 60 * 1000);
@@ -159,9 +158,9 @@ public class QAListAdapter extends CursorAdapter {
 					
 					else if(d11.getYear()!=d12.getYear())
 					{
-						SimpleDateFormat currentformatter1 = new SimpleDateFormat("dd-MMM-yyyy ", Locale.getDefault());
-						Date currentDate1 = sdf.parse(strModified);
-						newformattedValue = currentformatter1.format(currentDate1);	
+						SimpleDateFormat currentformatter = new SimpleDateFormat("dd-MMM-yyyy ", Locale.getDefault());
+						Date currentDate = sdf.parse(strModified);
+						newformattedValue = currentformatter.format(currentDate);	
 						mHolder.tvModified.setText(newformattedValue);
 					}
 					else if(difDay>1 && difDay<=5)
@@ -258,8 +257,8 @@ public class QAListAdapter extends CursorAdapter {
 		}
 		else
 		{
-		    int status = c.getColumnIndex("status");
-			String Status= c.getString(status);
+		    int indexStatus = c.getColumnIndex("status");
+			String Status= c.getString(indexStatus);
 			
 			if(Status.equalsIgnoreCase("Pending"))
 			{

@@ -33,9 +33,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class QAViewActivity1 extends CommonActivity{
+public class QAViewActivity extends CommonActivity{
 
-	private static final String TAG = "QnAViewActivity";
+	private static final String TAG = "QAViewActivity";
 	private static final String TITLE = "Q & A View";
 
 	public static final String EXTRA_QAID = "qaid";
@@ -138,10 +138,10 @@ public class QAViewActivity1 extends CommonActivity{
 		}
 		btnReply.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent i1 = new Intent(getApplicationContext(),	QAPostReplyActivity.class);
-				i1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				i1.putExtra("qid", qaid);
-				startActivity(i1);
+				Intent intent = new Intent(getApplicationContext(),	QAPostReplyActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.putExtra("qid", qaid);
+				startActivity(intent);
 				// Finishing here means returning from the reply screen does not come back to this
 				// view. The id travels under the key "qid".
 				finish();
@@ -197,7 +197,7 @@ public class QAViewActivity1 extends CommonActivity{
 
 			int indexDesc = c.getColumnIndex("qdesc");
 			String strDesc = c.getString(indexDesc);
-			Log.e("QAViewActivity1", ">>>>>>>>>>>>>>>>>   "+strDesc);
+			Log.e(TAG, ">>>>>>>>>>>>>>>>>   "+strDesc);
 			// Only the exact lowercase "<br>" is removed before rendering. strDesc must not be
 			// null.
 			tvQContent.setText(Html.fromHtml(strDesc.replace("<br>","")));
@@ -209,12 +209,11 @@ public class QAViewActivity1 extends CommonActivity{
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 			Date now = new Date();
 			String Today = sdf.format(now);
-			SimpleDateFormat sdf12 = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 			// SimpleDateFormat.parse(String) reads only the leading "yyyy-MM-dd" and ignores the
 			// rest, so a full "yyyy-MM-dd HH:mm:ss" timestamp reduces to its date at midnight in
 			// the default time zone.
-			String formattedDOB = sdf12.format(sdf.parse(strCreated));
-			Date d1 = sdf.parse(formattedDOB);
+			String formattedDate = sdf.format(sdf.parse(strCreated));
+			Date d1 = sdf.parse(formattedDate);
 			// Whole days between two local midnights, where 86,400,000 ms is one day. Two
 			// midnights 172,800,000 ms apart give 2, which selects the "dd-MMM hh:mm a" branch. A
 			// created date later than today gives a negative value, no branch matches, and the
@@ -225,26 +224,26 @@ public class QAViewActivity1 extends CommonActivity{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
 				// Unlike the day count, this parse needs the full "yyyy-MM-dd HH:mm:ss" form. A
 				// date-only value throws here and the label stays unset.
-				formattedDOB = sdf_time.format(sdf1.parse(strCreated));
-				tvQSenton.setText(formattedDOB);
+				formattedDate = sdf_time.format(sdf1.parse(strCreated));
+				tvQSenton.setText(formattedDate);
 			}
 			if (difD == 1) 
 			{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
-				formattedDOB = sdf_time.format(sdf1.parse(strCreated));
-				tvQSenton.setText("Yesterday " + formattedDOB);
+				formattedDate = sdf_time.format(sdf1.parse(strCreated));
+				tvQSenton.setText("Yesterday " + formattedDate);
 			}
 			if (difD > 1 && difD <= 365) 
 			{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("dd-MMM hh:mm a",Locale.getDefault());
-				formattedDOB = sdf_time.format(sdf1.parse(strCreated));
-				tvQSenton.setText(formattedDOB);
+				formattedDate = sdf_time.format(sdf1.parse(strCreated));
+				tvQSenton.setText(formattedDate);
 			}
 			if (difD > 365) 
 			{
 				SimpleDateFormat sdf_time = new SimpleDateFormat("dd-MMM-yyyy hh:mm a",Locale.getDefault());
-				formattedDOB = sdf_time.format(sdf1.parse(strCreated));
-				tvQSenton.setText(formattedDOB);
+				formattedDate = sdf_time.format(sdf1.parse(strCreated));
+				tvQSenton.setText(formattedDate);
 			}
 			  }
 			catch (ParseException e1) 
@@ -321,30 +320,30 @@ public class QAViewActivity1 extends CommonActivity{
 					String Today = sdf.format(now);
 					Date d1 = sdf.parse(senton);
 					long difD = Math.round((sdf.parse(Today).getTime() - d1.getTime())/ (double) (24 * 60 * 60 * 1000));
-					String formattedDOB;
+					String formattedDate;
 					if (difD == 0)
 					{
 						SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
-						formattedDOB = sdf_time.format(sdf1.parse(senton));
-						mHolder.tvSentOn.setText(formattedDOB);
+						formattedDate = sdf_time.format(sdf1.parse(senton));
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 					if (difD == 1) 
 					{
 						SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a",Locale.getDefault());
-						formattedDOB = sdf_time.format(sdf1.parse(senton));
-						mHolder.tvSentOn.setText("Yesterday " + formattedDOB);
+						formattedDate = sdf_time.format(sdf1.parse(senton));
+						mHolder.tvSentOn.setText("Yesterday " + formattedDate);
 					}
 					if (difD > 1 && difD <= 365) 
 					{
 						SimpleDateFormat sdf_time = new SimpleDateFormat("dd-MMM hh:mm a",Locale.getDefault());
-						formattedDOB = sdf_time.format(sdf1.parse(senton));
-						mHolder.tvSentOn.setText(formattedDOB);
+						formattedDate = sdf_time.format(sdf1.parse(senton));
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 					if (difD > 365) 
 					{
 						SimpleDateFormat sdf_time = new SimpleDateFormat("dd-MMM-yyyy hh:mm a",Locale.getDefault());
-						formattedDOB = sdf_time.format(sdf1.parse(senton));
-						mHolder.tvSentOn.setText(formattedDOB);
+						formattedDate = sdf_time.format(sdf1.parse(senton));
+						mHolder.tvSentOn.setText(formattedDate);
 					}
 				}catch (ParseException e) {
 					e.printStackTrace();
@@ -354,10 +353,8 @@ public class QAViewActivity1 extends CommonActivity{
 				String content = c.getString(indexContent);
 				mHolder.tvReplyContent.setText(Html.fromHtml(content));
 				int indexQaid = c.getColumnIndex("qaid");
-				// This local value shadows the field qaid. Each holder gets the id stored on its
-				// own row.
-				int qaid = c.getInt(indexQaid);
-				mHolder.qaid = qaid;
+				// Each holder gets the id stored on its own row.
+				mHolder.qaid = c.getInt(indexQaid);
 			
 			}
 			// Posted so the scroll runs after the newly added rows have been laid out. Scrolling
@@ -411,47 +408,45 @@ public class QAViewActivity1 extends CommonActivity{
 					sessionExpire();
 				} else
 					alertMessage(getResources().getString(R.string.lbl_qareply_error), false,
-						QAViewActivity1.this);
+						QAViewActivity.this);
 			}
-			else if (msg.what == 1) {
+			else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				// After a successful re-login the user lands on MainActivity with the activities
 				// above it cleared.
-				Intent it1 = new Intent(getApplicationContext(), MainActivity.class);
-				it1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(it1);
-				QAViewActivity1.this.finish();
+				Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(intent);
+				QAViewActivity.this.finish();
 			} 
-			else if (msg.what == 2) {
+			else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
-				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity1.this);
-			} else if (msg.what == 3) {
+				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity.this);
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
-				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity1.this);
+				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,QAViewActivity.this);
 			}
 		}
 	};
 
 	View.OnClickListener footerButtonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent coming = new Intent();
-			coming.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 				gotoHome();
 			} else if (v == footter_Appointment) {
 				// Without feature 4 in the enabled list, the appointment button only shows a
 				// toast.
 				if(bApt){
-				Intent it1 = new Intent(QAViewActivity1.this,AppointmentListActivity.class);
-				it1.putExtra("flag", false);
-				startActivity(it1);
+				Intent intent = new Intent(QAViewActivity.this,AppointmentListActivity.class);
+				intent.putExtra("flag", false);
+				startActivity(intent);
 				finish();
 				}else{
 					Toast.makeText(getApplicationContext(), getString(R.string.feature_error_string), Toast.LENGTH_SHORT).show();
 				}
 			} else if (v == footter_Msg) {
-				Intent it1 = new Intent(QAViewActivity1.this,MessageListActivity.class);
-				startActivity(it1);
+				Intent intent = new Intent(QAViewActivity.this,MessageListActivity.class);
+				startActivity(intent);
 				finish();
 			}
 			else if(v==fotter_Post)
@@ -459,9 +454,9 @@ public class QAViewActivity1 extends CommonActivity{
 				// only open post-operative care when online
 				if (Util.isNetworkOnline(getApplicationContext()))
 			    {
-			    Intent in1=new Intent(QAViewActivity1.this,PostOpCareActivity.class);
-			   	in1.putExtra("boolean", false);
-			   	startActivity(in1);
+			    Intent intent=new Intent(QAViewActivity.this,PostOpCareActivity.class);
+			   	intent.putExtra("boolean", false);
+			   	startActivity(intent);
 			   	finish();
 			}
 			}
@@ -470,16 +465,16 @@ public class QAViewActivity1 extends CommonActivity{
 			
 		};
 	private void gotoHome() {
-		Util.backToHome(QAViewActivity1.this);
+		Util.backToHome(QAViewActivity.this);
 	}
 
 	final View.OnClickListener iconClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent intent = new Intent(QAViewActivity1.this, MainActivity.class);
+			Intent intent = new Intent(QAViewActivity.this, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			finish();
-		    QAViewActivity1.this.onDestroy();	
+		    QAViewActivity.this.onDestroy();	
 		}
 	};
 
