@@ -269,7 +269,7 @@ public class CommonActivity extends Activity {
 				mProgressDialog = null;
 			}
 
-			if (msg.what == 1) {
+			if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
@@ -278,9 +278,9 @@ public class CommonActivity extends Activity {
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 			}
 		}

@@ -578,12 +578,12 @@ public class EditProfileActivity extends CommonActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			if(msg.what==520){
+			if(msg.what==ProfileImageDownloader.PROFILEIMAGEDOWNLOADER_SUCCESS){
 				Log.i("ProfileImage","success");
 				profileImg.setImageBitmap((Bitmap)msg.obj);
-			}else if(msg.what==521){
+			}else if(msg.what==ProfileImageDownloader.PROFILEIMAGEDOWNLOADER_FAIL){
 				Log.i("ProfileImage", "Failiur");
-			}else if (msg.what == 510) {
+			}else if (msg.what == EditProfileThread.EDITPROFILE_SUCCESS) {
 					
 					// Looks up the doctor by the spinner's selected item id, the cursor row id,
 					// and stores the name and id locally once the server update has succeeded.
@@ -595,7 +595,7 @@ public class EditProfileActivity extends CommonActivity {
 							SpnDoctor.getSelectedItemId());
 					UpdateDrName(DoctorName,DoctorId);
 					alertMessage_HomescreenNavigation(getResources().getString(R.string.lbl_profile_sucessful), false,EditProfileActivity.this);
-			} else if (msg.what == 511) {
+			} else if (msg.what == EditProfileThread.EDITPROFILE_FAIL) {
 				// The flag is cleared before sessionExpire so that a session expiry triggers only
 				// one re-login attempt. Its results come back as messages 1, 2 and 3.
 				if(sessionid_expired){
@@ -605,26 +605,26 @@ public class EditProfileActivity extends CommonActivity {
     				}else{
 			          alertMessage(getResources().getString(R.string.lbl_profile_fail),false,EditProfileActivity.this);
     				}
-			}else if (msg.what == 1) {
+			}else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),MainActivity.class);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 				finish();
-			}else if (msg.what == 2) {
+			}else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,
 						EditProfileActivity.this);
-			}else if (msg.what == 3) {
+			}else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,
 						EditProfileActivity.this);
 			}
 			// This is a separate chain from the one above, so the 310 and 311 referral-list
 			// results are handled whatever happened before.
-			if (msg.what == 310) {
+			if (msg.what == ReferalDocListDownloadThread.REFERAL_DOC_SUCCESS) {
 				initRefDoc();
-			} else if (msg.what == 311) {
+			} else if (msg.what == ReferalDocListDownloadThread.REFERAL_DOC__FAIL) {
 				alertMessage(getResources().getString(R.string.lbl_network_error),false,EditProfileActivity.this);
 			}
 		};

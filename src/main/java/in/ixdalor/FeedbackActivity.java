@@ -84,12 +84,12 @@ public class FeedbackActivity extends CommonActivity {
 			}
 
 			// 510: feedback sent, 511: feedback failed
-			if (msg.what == 510) {
+			if (msg.what == CreateFeedbackThread.FEEDBACK_SUCCESS) {
 				String str = getString(R.string.lbl_feedback_sent);
 				alertMessageForFeedBack(
 						getString(R.string.lbl_feedback_sent), false,
 						FeedbackActivity.this);
-			} else if (msg.what == 511) {
+			} else if (msg.what == CreateFeedbackThread.FEEDBACK_FAIL) {
 				// The flag is cleared before the re-login starts. If the retried session fails
 				// again, the next 511 shows the error instead of starting another re-login.
 				if (sessionid_expired){
@@ -100,20 +100,20 @@ public class FeedbackActivity extends CommonActivity {
 				else
 				   alertMessage(getString(R.string.lbl_feedback_error), false,
 					FeedbackActivity.this);
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				// re-login succeeded, return to the main screen
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),MainActivity.class);
 			    newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    startActivity(newIntent);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(
 						getResources().getString(
 								R.string.lbl_for_session_expire), false,
 								FeedbackActivity.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(
 						getResources().getString(

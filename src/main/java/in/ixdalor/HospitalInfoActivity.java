@@ -52,15 +52,15 @@ public class HospitalInfoActivity extends CommonActivity {
 			}
 			
 			// 410/420/430: services, speciality, contact loaded; 411/421/431: load failed
-			if(msg.what == 410) {
+			if(msg.what == GetHospitalServicesThread.HSERVICES_SUCCESS) {
 				showHInfo(1);
-			} else if (msg.what == 420) {
+			} else if (msg.what == GetHospitalSpecialityThread.HSPECIALITY_SUCCESS) {
 				showHospitalSpeciality();
-			} else if( msg.what == 430) {
+			} else if( msg.what == GetContactUsThread.HCONTACT_SUCCESS) {
 				showHInfo(3);
-			} else if(msg.what == 411
-					|| msg.what == 421
-					|| msg.what == 431) {
+			} else if(msg.what == GetHospitalServicesThread.HSERVICES_FAIL
+					|| msg.what == GetHospitalSpecialityThread.HSPECIALITY_FAIL
+					|| msg.what == GetContactUsThread.HCONTACT_FAIL) {
 				// The flag is cleared before re-login, so a second failure shows the error rather
 				// than retrying again.
 				if (sessionid_expired){
@@ -70,17 +70,17 @@ public class HospitalInfoActivity extends CommonActivity {
 				}
 				else
 				alertMessage(getResources().getString(R.string.lbl_hinfo_error), false, HospitalInfoActivity.this);
-		    }else if (msg.what == 1) {
+		    }else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				// re-login succeeded, return to the main screen
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),MainActivity.class);
 			    newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			    startActivity(newIntent);
 				finish();
-			}else if (msg.what == 2) {
+			}else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false, HospitalInfoActivity.this);
-			} else if (msg.what == 3){
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL){
 				Log.d(TAG, "re-login network fail");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire), false, HospitalInfoActivity.this);
 			}

@@ -20,6 +20,7 @@ import in.ixdalor.adapters.HospitalSpecialityAdapter;
 import in.ixdalor.data.AppPref;
 import in.ixdalor.data.DbManager;
 import in.ixdalor.threads.CheckLoginThread;
+import in.ixdalor.threads.GetHospitalSpecialityThread;
 import in.ixdalor.util.Util;
 
 /**
@@ -55,10 +56,10 @@ public class HospitalSpecialityActivity extends CommonActivity {
 				if (mProgressDialog != null) {
 					mProgressDialog.dismiss();
 				}
-				if(msg.what==420){
+				if(msg.what==GetHospitalSpecialityThread.HSPECIALITY_SUCCESS){
 					// speciality data loaded
 					updateSpecialityUI();
-				}else if(msg.what==421){
+				}else if(msg.what==GetHospitalSpecialityThread.HSPECIALITY_FAIL){
 					// session expired: log in again with the stored credentials
 					if(sessionid_expired){
 						// The flag is cleared before the login starts, so further 421 messages are
@@ -67,7 +68,7 @@ public class HospitalSpecialityActivity extends CommonActivity {
 						AppPref.getPref(getApplicationContext(), "cid");
 						sessionExpire();
 					}
-				}else if (msg.what == 1) {
+				}else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 					// login
 					Log.d(TAG, "re-login success");
 					// After a successful re-login the user goes back to MainActivity and this
@@ -78,11 +79,11 @@ public class HospitalSpecialityActivity extends CommonActivity {
 					newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(newIntent);
 					HospitalSpecialityActivity.this.finish();
-				} else if (msg.what == 2) {
+				} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 					// login fail
 					Log.d(TAG, "re-login error");
 					alertMessage(getResources().getString(R.string.lbl_for_session_expire), false,HospitalSpecialityActivity.this);
-				} else if (msg.what == 3) {
+				} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 					// network fail
 					Log.d(TAG, "re-login network fail");
 					alertMessage(getResources().getString(R.string.lbl_for_session_expire),

@@ -217,9 +217,9 @@ public void enable(String[] items) {
 				mProgressDialog = null;
 			}
 
-			if (msg.what == 420) {
+			if (msg.what == PostOperateCareThread.POSTOPCARE_SUCCESS) {
 				showPostOpCareList((PostOpCareBusiness) msg.obj);
-			} else if (msg.what == 421) {
+			} else if (msg.what == PostOperateCareThread.POSTOPCARE_FAIL) {
 				// The expiry flag is cleared before re-login starts, so one expired session
 				// triggers a single automatic login attempt.
 				if (sessionid_expired) {
@@ -232,11 +232,11 @@ public void enable(String[] items) {
 				}
 			}
 
-			else if (msg.what == 520) {
+			else if (msg.what == PostOpCareSubViewThread.POSTOPCARESUB_SUCCESS) {
 				showPostOpCareView((PostCareSubBusiness) msg.obj);
 			}
 
-			else if (msg.what == 521) {
+			else if (msg.what == PostOpCareSubViewThread.POSTOPCARESUB_FAIL) {
 				if (sessionid_expired) {
 					sessionid_expired = false;
 					AppPref.getPref(
@@ -247,7 +247,7 @@ public void enable(String[] items) {
 							getResources().getString(R.string.lbl_postopcare_error),
 							false, PostOpCareActivity.this);
 				}
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
@@ -256,13 +256,13 @@ public void enable(String[] items) {
 				startActivity(newIntent);
 				finish();
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
 						false, PostOpCareActivity.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 
 				alertMessage(

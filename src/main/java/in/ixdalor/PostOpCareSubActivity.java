@@ -328,12 +328,12 @@ public class PostOpCareSubActivity extends CommonActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			if (msg.what == 520) {
+			if (msg.what == PostOpCareSubHtmlThread.POSTOPCARESUBHTML_SUCCESS) {
 				// post-op care html loaded
 
 				showPostOpCareView((PostOpCareSubHtmlBusiness) msg.obj);
 
-			} else if (msg.what == 521) {
+			} else if (msg.what == PostOpCareSubHtmlThread.POSTOPCARESUBHTML_FAIL) {
 				// post-op care html failed
 				if (CommonActivity.sessionid_expired) {
 					// The shared flag is reset before re-login, so a later 521 shows the error
@@ -346,7 +346,7 @@ public class PostOpCareSubActivity extends CommonActivity {
 					alertMessage(getResources().getString(
 							R.string.lbl_postopcare_error), false,
 							PostOpCareSubActivity.this);
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				// After a successful re-login the user goes back to MainActivity; the tapped topic
 				// is not fetched again.
@@ -356,12 +356,12 @@ public class PostOpCareSubActivity extends CommonActivity {
 				startActivity(newIntent);
 				finish();
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
 						false, PostOpCareSubActivity.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
