@@ -222,23 +222,23 @@ public class PostOpCareSubActivity extends CommonActivity {
 				// result comes back.
 				if (arrayListIconType.size() > 0) {
 
-					if (arrayListIconType.get(position).equalsIgnoreCase("1")) {
+					if (arrayListIconType.get(position).equalsIgnoreCase(ALARM)) {
 						img = R.drawable.alaram;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("2")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(SURGERY)) {
 						img = R.drawable.surgery_info;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("3")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(EXCERSICE)) {
 						img = R.drawable.excersice;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("4")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(NOTES)) {
 						img = R.drawable.note;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("5")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(MEDICINES)) {
 						img = R.drawable.medicine;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("6")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(LIFESTYLE)) {
 						img = R.drawable.lifestyle;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("7")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(FOLLOWUP)) {
 						img = R.drawable.follow_up;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("8")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(WHAT_EXPECT)) {
 						img = R.drawable.what_except;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("9")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(DIET)) {
 						img = R.drawable.nutrision;
 
 					} else {

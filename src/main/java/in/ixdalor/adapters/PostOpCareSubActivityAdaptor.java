@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import in.ixdalor.CommonActivity;
 import in.ixdalor.R;
 import in.ixdalor.business.PostCareSubBusiness;
 
@@ -69,23 +70,23 @@ public class PostOpCareSubActivityAdaptor extends BaseAdapter {
 		// text list and hold no nulls, or get(position) throws.
 		if(arrayListIconType.size()>0){
 			//SET IMAGE.
-			if(arrayListIconType.get(position).equalsIgnoreCase("1"))
+			if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.ALARM))
 				iv.setImageResource(R.drawable.alaram);
-		    else if(arrayListIconType.get(position).equalsIgnoreCase("2"))
+		    else if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.SURGERY))
 		    	iv.setImageResource(R.drawable.surgery_info);
-		    else if(arrayListIconType.get(position).equalsIgnoreCase("3"))
+		    else if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.EXCERSICE))
 		    	iv.setImageResource(R.drawable.excersice);
-		    else if(arrayListIconType.get(position).equalsIgnoreCase("4"))
+		    else if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.NOTES))
 		    	iv.setImageResource(R.drawable.note);
-		    else if(arrayListIconType.get(position).equalsIgnoreCase("5"))
+		    else if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.MEDICINES))
 		    	iv.setImageResource(R.drawable.medicine);
-		    else if(arrayListIconType.get(position).equalsIgnoreCase("6"))
+		    else if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.LIFESTYLE))
 		    	iv.setImageResource(R.drawable.lifestyle);
-		    else if(arrayListIconType.get(position).equalsIgnoreCase("7"))
+		    else if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.FOLLOWUP))
 		    	iv.setImageResource(R.drawable.follow_up);
-		    else if(arrayListIconType.get(position).equalsIgnoreCase("8"))
+		    else if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.WHAT_EXPECT))
 		    	iv.setImageResource(R.drawable.what_except);
-		    else if(arrayListIconType.get(position).equalsIgnoreCase("9"))
+		    else if(arrayListIconType.get(position).equalsIgnoreCase(CommonActivity.DIET))
 		    	iv.setImageResource(R.drawable.nutrision);
 		    else
 		    	iv.setImageResource(R.drawable.unknown);
