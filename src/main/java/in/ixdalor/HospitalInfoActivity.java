@@ -205,9 +205,9 @@ public class HospitalInfoActivity extends CommonActivity {
         
         Intent newIntent = new Intent(getApplicationContext(), HospitalServiceActivity.class);
         newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        newIntent.putExtra("infoid", hinfo);
-        newIntent.putExtra("title", title);
-        newIntent.putExtra("image",img);
+        newIntent.putExtra(HospitalServiceActivity.EXTRA_INFOID, hinfo);
+        newIntent.putExtra(HospitalServiceActivity.EXTRA_TITLE, title);
+        newIntent.putExtra(HospitalServiceActivity.EXTRA_IMAGE,img);
         startActivity(newIntent);
 	}
 	

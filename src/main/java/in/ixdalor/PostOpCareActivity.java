@@ -297,10 +297,10 @@ public void enable(String[] items) {
 		 newIntent.putExtra("mylist", arrayList);
 		 newIntent.putExtra("mylistweb", arrayListSubPostOpCare);
 		 newIntent.putExtra("mylistForIconTypes", arrayListIconType);
-		 newIntent.putExtra("title",title);
+		 newIntent.putExtra(PostOpCareSubActivity.TITLE1,title);
 		 // postopid is the position saved when the row was tapped. The string ID is parsed, so a
 		 // non-numeric ID throws NumberFormatException.
-		 newIntent.putExtra("recno", Integer.parseInt(arrylist_postopID.get(postopid)));
+		 newIntent.putExtra(PostOpCareSubActivity.POSTTOPRECORDNUMBER, Integer.parseInt(arrylist_postopID.get(postopid)));
 		 startActivity(newIntent);
 	}
 

@@ -104,7 +104,7 @@ public class PostOpCareSubActivity extends CommonActivity {
 		}
 		imgs_array.recycle();
 
-		title = getIntent().getStringExtra("title");
+		title = getIntent().getStringExtra(TITLE1);
 		// Falls back to -1 when the extra is absent, and is passed to the fetch thread unchanged.
 		recno = getIntent().getIntExtra(POSTTOPRECORDNUMBER, -1);
 
