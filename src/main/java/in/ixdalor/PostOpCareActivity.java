@@ -386,9 +386,6 @@ public void enable(String[] items) {
 															@Override
 															public void onClick(View v) {
 
-																Intent newIntent = new Intent();
-																newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
 																if (v == footter_home) {
 
 																	Util.backToHome(PostOpCareActivity.this);
@@ -397,36 +394,36 @@ public void enable(String[] items) {
 																	// through the "enabled" preference; otherwise a
 																	// toast explains the feature is unavailable.
 																	if (bApt == true) {
-																		Intent newIntent1 = new Intent(
+																		Intent newIntent = new Intent(
 																				PostOpCareActivity.this,
 																				AppointmentListActivity.class);
-																		newIntent1
+																		newIntent
 																				.putExtra(
 																						"flag",
 																						false);
-																		startActivity(newIntent1);
+																		startActivity(newIntent);
 																		finish();
 																	} else {
 																		showToast(getString(R.string.feature_error_string));
 																	}
 
 																} else if (v == footter_Msg) {
-																	Intent newIntent1 = new Intent(
+																	Intent newIntent = new Intent(
 																			PostOpCareActivity.this,
 																			MessageListActivity.class);
-																	startActivity(newIntent1);
+																	startActivity(newIntent);
 																	finish();
 
 																} else if (v == fotter_Qa) {
 																	if (bQna == true) {
-																		Intent newIntent1 = new Intent(
+																		Intent newIntent = new Intent(
 																				PostOpCareActivity.this,
 																				QAListActivity.class);
-																		newIntent1
+																		newIntent
 																				.putExtra(
 																						"flag",
 																						false);
-																		startActivity(newIntent1);
+																		startActivity(newIntent);
 																		finish();
 																	} else {
 																		showToast(getString(R.string.feature_error_string));

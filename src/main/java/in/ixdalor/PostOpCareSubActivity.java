@@ -278,8 +278,6 @@ public class PostOpCareSubActivity extends CommonActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 
 			    Util.backToHome(PostOpCareSubActivity.this);
@@ -288,10 +286,10 @@ public class PostOpCareSubActivity extends CommonActivity {
 				// Appointments and Q&A open only when their feature numbers appear in the
 				// "enabled" pref; otherwise a toast explains the feature is unavailable.
 				if (bApt) {
-					Intent intent1 = new Intent(PostOpCareSubActivity.this,
+					Intent intent = new Intent(PostOpCareSubActivity.this,
 							AppointmentListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
@@ -299,17 +297,17 @@ public class PostOpCareSubActivity extends CommonActivity {
 
 			} else if (v == footter_Msg) {
 
-				Intent intent1 = new Intent(PostOpCareSubActivity.this,
+				Intent intent = new Intent(PostOpCareSubActivity.this,
 						MessageListActivity.class);
-				startActivity(intent1);
+				startActivity(intent);
 				finish();
 			} else if (v == fotter_Qa) {
 
 				if (bQna) {
-					Intent intent1 = new Intent(PostOpCareSubActivity.this,
+					Intent intent = new Intent(PostOpCareSubActivity.this,
 							QAListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));

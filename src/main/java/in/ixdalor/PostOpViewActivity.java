@@ -204,8 +204,6 @@ public class PostOpViewActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 
 				Util.backToHome(PostOpViewActivity.this);
@@ -214,10 +212,10 @@ public class PostOpViewActivity extends Activity {
 				// Appointments and Q&A require their feature flag; without it only a toast is
 				// shown and this screen stays open.
 				if (bApt) {
-					Intent intent1 = new Intent(PostOpViewActivity.this,
+					Intent intent = new Intent(PostOpViewActivity.this,
 							AppointmentListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
@@ -225,17 +223,17 @@ public class PostOpViewActivity extends Activity {
 
 			} else if (v == footter_Msg) {
 
-				Intent intent1 = new Intent(PostOpViewActivity.this,
+				Intent intent = new Intent(PostOpViewActivity.this,
 						MessageListActivity.class);
-				startActivity(intent1);
+				startActivity(intent);
 				finish();
 			} else if (v == fotter_Qa) {
 
 				if (bQna) {
-					Intent intent1 = new Intent(PostOpViewActivity.this,
+					Intent intent = new Intent(PostOpViewActivity.this,
 							QAListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
