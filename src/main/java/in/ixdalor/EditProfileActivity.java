@@ -181,7 +181,6 @@ public class EditProfileActivity extends CommonActivity {
 		gender_title= (TextView)findViewById(R.id.gender_title);
 		date_title= (TextView)findViewById(R.id.date_title);
 		doctor_title= (TextView)findViewById(R.id.doct_title);
-		name_title= (TextView)findViewById(R.id.name_title);
 		dateset_title= (TextView)findViewById(R.id.dateset_title);
 		notify_title= (TextView)findViewById(R.id.notify_title);
 		
@@ -191,7 +190,6 @@ public class EditProfileActivity extends CommonActivity {
 		gender_title.setTypeface(tfBold);
 		date_title.setTypeface(tfBold);
 		doctor_title.setTypeface(tfBold);
-		name_title.setTypeface(tfBold);
 		dateset_title.setTypeface(tfBold);
 		notify_title.setTypeface(tfBold);
 		
@@ -209,14 +207,12 @@ public class EditProfileActivity extends CommonActivity {
 			// With no local copy, the image is fetched in the background. mHandler receives 520
 			// with the Bitmap in msg.obj, or 521 on failure.
 			if(profileBitmap==null){
-				String wait =getString(R.string.please_wait);
 				ProfileImageDownloader profileDownloadTh = new ProfileImageDownloader(getApplicationContext(),mHandler);
 				profileDownloadTh.start();
 				profileImg.setImageDrawable(getResources().getDrawable(R.drawable.cam));
 			}
 			else if(updated_Image_Boolean){
 				updated_Image_Boolean = false;
-				String wait =getString(R.string.please_wait);
 				ProfileImageDownloader profileDownloadTh = new ProfileImageDownloader(getApplicationContext(),mHandler);
 				profileDownloadTh.start();
 			}else{
@@ -386,8 +382,8 @@ public class EditProfileActivity extends CommonActivity {
 			items=new int[count];
 			int i=0;
 			while (tokenizer.hasMoreElements()) {
-				String item1 = tokenizer.nextToken().toString();
-				items[i]=Integer.parseInt(item1);
+				String item = tokenizer.nextToken();
+				items[i]=Integer.parseInt(item);
 				i++;
 			}
 			
@@ -715,8 +711,7 @@ public class EditProfileActivity extends CommonActivity {
 			// Set only once every check has passed, so the next onCreate refetches the image the
 			// server now holds.
 			updated_Image_Boolean = true;
-			String wait =getString(R.string.please_wait);
-			showProgress(wait);
+			showProgress(getString(R.string.please_wait));
 			EditProfileThread editProfileTh = new EditProfileThread(getApplicationContext(),
 					mHandler, pname, mobile, email,formattedDOB, gender,
 					capturedImageFilePath,dataId,checkedIndex,DoctorId);
@@ -828,7 +823,7 @@ public class EditProfileActivity extends CommonActivity {
 			// Resolves the picked image to a file path through the DATA column. Any failure shows
 			// the picture-failure alert, and capturedImageFilePath may then still hold an earlier
 			// path.
-			if(requestCode==RESULT_LOAD_IMAGE && requestCode == RESULT_LOAD_IMAGE &&
+			if(requestCode == RESULT_LOAD_IMAGE &&
 	                resultCode == RESULT_OK && null != data) {
 				try{
 					updated_Image_Boolean = true;
@@ -966,8 +961,7 @@ public class EditProfileActivity extends CommonActivity {
 			   
 			   if(mobile !=null && passwordMD5 !=null){
 					if(Util.isNetworkOnline(getApplicationContext())){
-						String wait =getString(R.string.session_expiration);
-						showProgress(wait);
+						showProgress(getString(R.string.session_expiration));
 						CheckLoginThread loginThread = new CheckLoginThread(mobile, passwordMD5, mHandler,getApplicationContext(),true);
 						loginThread.start();
 					}

@@ -85,7 +85,6 @@ public class FeedbackActivity extends CommonActivity {
 
 			// 510: feedback sent, 511: feedback failed
 			if (msg.what == CreateFeedbackThread.FEEDBACK_SUCCESS) {
-				String str = getString(R.string.lbl_feedback_sent);
 				alertMessageForFeedBack(
 						getString(R.string.lbl_feedback_sent), false,
 						FeedbackActivity.this);
@@ -94,7 +93,7 @@ public class FeedbackActivity extends CommonActivity {
 				// again, the next 511 shows the error instead of starting another re-login.
 				if (sessionid_expired){
 					sessionid_expired = false;
-					String cid = AppPref.getPref(getApplicationContext(), "cid");
+					AppPref.getPref(getApplicationContext(), "cid");
 					sessionExpire();
 				}
 				else
@@ -169,7 +168,6 @@ public class FeedbackActivity extends CommonActivity {
 		ivsubIcon.setImageDrawable(getResources().getDrawable(R.drawable.blank));
 		ivIcon = (ImageView)titleLayout.findViewById(R.id_title.img);
 		tvTitle.setText(Util.getAppTitle(getApplicationContext()));
-		ivIcon = (ImageView)titleLayout.findViewById(R.id_title.img);
 		bitmap_ivicon=Util.getAppIcon(getApplicationContext());
 		if(bitmap_ivicon==null){
 			ivIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));  

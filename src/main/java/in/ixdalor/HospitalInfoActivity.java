@@ -65,7 +65,7 @@ public class HospitalInfoActivity extends CommonActivity {
 				// than retrying again.
 				if (sessionid_expired){
 					sessionid_expired = false;
-					String cid = AppPref.getPref(getApplicationContext(), "cid");
+					AppPref.getPref(getApplicationContext(), "cid");
 					sessionExpire();
 				}
 				else
@@ -155,8 +155,6 @@ public class HospitalInfoActivity extends CommonActivity {
 		tvSubTitle.setTypeface(tfBold);
 		ivsubIcon=(ImageView)findViewById(R.id.img_sub);
 		ivsubIcon.setImageDrawable(getResources().getDrawable(R.drawable.blank));
-		ivIcon = (ImageView)titleLayout.findViewById(R.id_title.img);
-		
 		ivIcon = (ImageView)titleLayout.findViewById(R.id_title.img);
 		bitmap=Util.getAppIcon(getApplicationContext());
 		if(bitmap==null){

@@ -211,7 +211,6 @@ public class PostOpCareSubActivity extends CommonActivity {
 				// The row title is read from the row's third child, so the adapter's row layout
 				// must keep a TextView at child index 2. It is kept in a field for the screen
 				// opened once the HTML arrives.
-				String s = (String) convertView.getTag();
 				showProgress(getString(R.string.please_wait));
 				RelativeLayout mView = (RelativeLayout) convertView;
 				TextView tv = (TextView) mView.getChildAt(2);
@@ -337,7 +336,7 @@ public class PostOpCareSubActivity extends CommonActivity {
 					// The shared flag is reset before re-login, so a later 521 shows the error
 					// alert unless the flag is set again.
 					CommonActivity.sessionid_expired = false;
-					String pre_cid = AppPref.getPref(getApplicationContext(),
+					AppPref.getPref(getApplicationContext(),
 							"cid");
 					sessionExpire();
 				} else
