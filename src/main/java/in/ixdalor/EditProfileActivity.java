@@ -998,9 +998,9 @@ public class EditProfileActivity extends CommonActivity {
 		            matrix.postRotate(rotationInDegrees);
 		            bitmap = Bitmap.createBitmap(bmp,0,0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		        } catch (IOException e) {
-		            Log.w("TAG", "-- Error in setting image");
+		            Log.w(TAG, "-- Error in setting image");
 		        } catch(OutOfMemoryError oom) {
-		            Log.w("TAG", "-- OOM Error in setting image");
+		            Log.w(TAG, "-- OOM Error in setting image");
 		        }
 		    return bitmap;
 

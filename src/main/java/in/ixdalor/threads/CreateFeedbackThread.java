@@ -142,9 +142,9 @@ public class CreateFeedbackThread extends Thread {
                     fo.close();
                     out.close();
                 } catch (IOException e) {
-                    Log.w("TAG", "-- Error in setting image");
+                    Log.w(TAG, "-- Error in setting image");
                 } catch (OutOfMemoryError oom) {
-                    Log.w("TAG", "-- OOM Error in setting image");
+                    Log.w(TAG, "-- OOM Error in setting image");
                 }
             } else {
                 file = new File(path);

@@ -33,7 +33,7 @@ public class EditProfileThread extends Thread {
 	public static final int EDITPROFILE_SUCCESS = 510;
 	public static final int EDITPROFILE_FAIL = 511;
 	private static final String OPERATION = "muppro";
-	private static final String TAG = "CreateFeedbackThread";
+	private static final String TAG = "EditProfileThread";
 	private final Context context;
 	private String response;
 	private final String capturedImagePath;
@@ -199,9 +199,9 @@ public class EditProfileThread extends Thread {
 
 			} catch (IOException ex) {
 				// Errors here are only logged; the upload below still runs.
-				Log.w("TAG", "-- Error in setting image");
+				Log.w(TAG, "-- Error in setting image");
 			} catch (OutOfMemoryError oom) {
-				Log.w("TAG", "-- OOM Error in setting image");
+				Log.w(TAG, "-- OOM Error in setting image");
 			}
 		}
 

@@ -22,7 +22,7 @@ public class FeedBackTestingThread extends Thread {
 	public static final int FEEDBACK_SUCCESS = 510;
 	public static final int FEEDBACK_FAIL = 511;
 	private static final String OPERATION = "mfeed";
-	private static final String TAG = "CreateFeedbackThread";
+	private static final String TAG = "FeedBackTestingThread";
 	private final Context context;
 
 	private final Handler mHandler;

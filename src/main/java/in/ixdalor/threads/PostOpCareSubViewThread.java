@@ -18,10 +18,10 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Fetches the sub-items of one post-operative care entry and posts a PostCareSubBusiness in
- * msg.obj on success. Its log tag is shared with PostOperateCareThread.
+ * msg.obj on success.
  */
 public class PostOpCareSubViewThread extends Thread {
-	private static final String TAG = "PostOperateCareThread";
+	private static final String TAG = "PostOpCareSubViewThread";
 	// handler codes for sending messages
 	public static final int POSTOPCARESUB_SUCCESS=520;
 	public static final int POSTOPCARESUB_FAIL=521;	

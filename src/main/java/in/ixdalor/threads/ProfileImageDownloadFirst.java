@@ -11,7 +11,7 @@ import in.ixdalor.util.Util;
  * Downloads the profile picture to the profile_img file and notifies no handler.
  */
 public class ProfileImageDownloadFirst extends Thread {
-	private static final String TAG = "ProfileImageDownloader";
+	private static final String TAG = "ProfileImageDownloadFirst";
 	private final Context context; 
 	
 	public ProfileImageDownloadFirst(Context context) {
