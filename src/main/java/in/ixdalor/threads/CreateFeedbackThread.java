@@ -98,14 +98,13 @@ public class CreateFeedbackThread extends Thread {
         Log.d(TAG, "qanew/result is false");
     }
 
-    protected void uploadImage(String _path, String _description) {
-        String path = _path;
+    protected void uploadImage(String path, String description) {
         System.out.println("////////////////" + path);
         if (null != path) {
             if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
                 file = new File(path);
                 try {
-                    ExifInterface exif = new ExifInterface(_path);
+                    ExifInterface exif = new ExifInterface(path);
                     int orientation = exif.getAttributeInt(
                             ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);

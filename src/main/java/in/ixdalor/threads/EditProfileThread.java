@@ -108,9 +108,7 @@ public class EditProfileThread extends Thread {
 		}
 
 		else {
-			String path = capturedImagePath;
-			String description = "Description";
-			uploadImage(path, description);
+			uploadImage(capturedImagePath, "Description");
 
 		}
 	}
@@ -131,11 +129,10 @@ public class EditProfileThread extends Thread {
 	}
 
 	/**
-	 * Replaces the file at _path with a rotated, recompressed JPEG, then uploads that file. The
+	 * Replaces the file at path with a rotated, recompressed JPEG, then uploads that file. The
 	 * upload runs even when re-encoding fails, and it sends whatever is on disk at that point.
 	 */
-	protected void uploadImage(String _path, String _description) {
-		String path = _path;
+	protected void uploadImage(String path, String description) {
 		System.out.println("////////////////" + path);
 		if (path != null) {
 
@@ -143,7 +140,7 @@ public class EditProfileThread extends Thread {
 			try {
 
 				ExifInterface exif;
-				exif = new ExifInterface(_path);
+				exif = new ExifInterface(path);
 
 				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
 						ExifInterface.ORIENTATION_NORMAL);
@@ -152,13 +149,13 @@ public class EditProfileThread extends Thread {
 
 				// EXIF orientations 6, 3 and 8 need turns of 90, 180 and 270 degrees. Any other
 				// value, mirrored ones included, leaves the image unrotated.
-				if (orientation == 6) {
+				if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 
 					rotateBy = 90;
-				} else if (orientation == 3) {
+				} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 
 					rotateBy = 180;
-				} else if (orientation == 8) {
+				} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 
 					rotateBy = 270;
 				}
