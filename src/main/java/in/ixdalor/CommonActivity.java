@@ -63,8 +63,6 @@ public class CommonActivity extends Activity {
 	}
 
 	public void alertMessage(String message, boolean toFinish, Context mContext) {
-		// Copied to a final local so the anonymous listener can capture it.
-		final boolean tofinish = toFinish;
 		// Close any alert still open before the field is reassigned, or that window would stay on
 		// screen with no reference left here.
 		if (dialog != null)
@@ -88,7 +86,7 @@ public class CommonActivity extends Activity {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// finish() ends this activity, which need not be the one mContext refers to.
-				if (tofinish)
+				if (toFinish)
 					finish();
 
 			}
@@ -169,8 +167,6 @@ public class CommonActivity extends Activity {
 
 	public void AlertmsgToMakeCall(String message, boolean toFinish,
 			Context mContext, final String MobileNo) {
-		final boolean tofinish = toFinish;
-		final String Mobile = MobileNo;
 		if (dialog != null)
 			dialog.dismiss();
 		dialog = new Dialog(mContext, R.style.CustomDialogTheme);
@@ -192,7 +188,7 @@ public class CommonActivity extends Activity {
 				// ACTION_DIAL only opens the dialer with the number filled in; the user places the
 				// call. The dialog stays open when the user returns.
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-						+ Mobile)));
+						+ MobileNo)));
 
 			}
 		});
@@ -201,7 +197,7 @@ public class CommonActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (tofinish)
+				if (toFinish)
 					finish();
 
 			}
@@ -314,8 +310,6 @@ public class CommonActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
-
 				dialog.dismiss();
 				Intent intent = new Intent(getApplicationContext(),
 						MainActivity.class);
@@ -651,8 +645,6 @@ public class CommonActivity extends Activity {
 	 * handler. It returns without waiting for that thread.
 	 */
 	public static boolean checkSessionId(Handler mHandler, Context context) {
-		final Handler handler = mHandler;
-		final Context mcontext = context;
 		DbManager mDbMgr = DbManager.getInstance(context);
 
 		Cursor c = mDbMgr.getLoggedInValues();
@@ -670,7 +662,7 @@ public class CommonActivity extends Activity {
 		// If the cursor had no rows, the thread receives the values from an earlier call, or null
 		// on first use.
 		CheckLoginThread checkLogin1 = new CheckLoginThread(mobilenumber,
-				password, handler, mcontext);
+				password, mHandler, context);
 		checkLogin1.start();
 
 		return isSessionId;
