@@ -175,7 +175,7 @@ public class AppointmentNewActivity extends CommonActivity {
                 }
             }
             else if (msg.what == AppointmentBookThread.APTBOOK_SUCCESS_SEND) {
-                alertMessage1(getResources().getString(
+                alertMessageAppointment(getResources().getString(
                         R.string.lbl_aptbook_success), true,AppointmentNewActivity.this);
             } else if (msg.what == AppointmentBookThread.APTBOOK_FAIL_SEND) {
                 if (sessionid_expired) {

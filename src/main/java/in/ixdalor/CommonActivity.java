@@ -325,7 +325,7 @@ public class CommonActivity extends Activity {
 		}
 	}
 
-	public void alertMessage1(String message, boolean toFinish, Context mContext) {
+	public void alertMessageAppointment(String message, boolean toFinish, Context mContext) {
 		// Same precondition: a non-Activity context makes this cast throw.
 		Activity activity = (Activity) mContext;
 		if (dialog != null)
