@@ -524,18 +524,18 @@ public class CommonActivity extends Activity {
 	}
 
 	/**
-	 * Date picker that clamps the selection to today. With pickerTrueorFalse true, earlier dates
+	 * Date picker that clamps the selection to today. With futureOnly true, earlier dates
 	 * are replaced by today; with false, later dates are. Today itself is always accepted. Months
 	 * are zero-based, matching Calendar.
 	 */
 	public class CustomDialog extends DatePickerDialog {
-		private boolean pickerTrueorFalse;
+		private boolean futureOnly;
 
 		public CustomDialog(Context context, OnDateSetListener callBack,
 				int year, int monthOfYear, int dayOfMonth,
-				boolean pickerTrueorFalse) {
+				boolean futureOnly) {
 			super(context, callBack, year, monthOfYear, dayOfMonth);
-			this.pickerTrueorFalse = pickerTrueorFalse;
+			this.futureOnly = futureOnly;
 		}
 
 		@Override
@@ -549,7 +549,7 @@ public class CommonActivity extends Activity {
 
 			// Year is compared first, then month, then day. A later month in an earlier year is
 			// therefore still caught by the year test.
-			if (pickerTrueorFalse) {
+			if (futureOnly) {
 				// Past dates are snapped back to today
 				if (year < current_year) {
 					updateDate(current_year, current_month, current_day);
@@ -583,33 +583,33 @@ public class CommonActivity extends Activity {
 	 * Same clamping as CustomDialog, but the bound is tomorrow instead of today.
 	 */
 	public class CustomDialog_nextday extends DatePickerDialog {
-		private boolean pickerTrueorFalse;
+		private boolean futureOnly;
 
 		public CustomDialog_nextday(Context context,
 				OnDateSetListener callBack, int year, int monthOfYear,
-				int dayOfMonth, boolean pickerTrueorFalse) {
+				int dayOfMonth, boolean futureOnly) {
 			super(context, callBack, year, monthOfYear, dayOfMonth);
 
-			this.pickerTrueorFalse = pickerTrueorFalse;
+			this.futureOnly = futureOnly;
 		}
 
 		@Override
 		public void onDateChanged(DatePicker view, int year, int month, int day) {
 			Calendar cal = Calendar.getInstance();
-			int current_yearr = cal.get(Calendar.YEAR);
-			int current_monthh = cal.get(Calendar.MONTH);
-			int current_dayy = cal.get(Calendar.DAY_OF_MONTH);
+			int today_year = cal.get(Calendar.YEAR);
+			int today_month = cal.get(Calendar.MONTH);
+			int today_day = cal.get(Calendar.DAY_OF_MONTH);
 			// Rebuilt from the date fields only, so the time of day is dropped before one day is
 			// added. The add rolls over month and year: day 31 of month 11 becomes day 1 of month
 			// 0 of the next year.
-			Calendar c = new GregorianCalendar(current_yearr, current_monthh,
-					current_dayy);
+			Calendar c = new GregorianCalendar(today_year, today_month,
+					today_day);
 			c.add(Calendar.DATE, +1);
 			int current_year = c.get(Calendar.YEAR);
 			int current_month = c.get(Calendar.MONTH);
 			int current_day = c.get(Calendar.DAY_OF_MONTH);
 
-			if (pickerTrueorFalse) {
+			if (futureOnly) {
 				// Dates before tomorrow are snapped to tomorrow
 				if (year < current_year) {
 					updateDate(current_year, current_month, current_day);
@@ -661,9 +661,9 @@ public class CommonActivity extends Activity {
 
 		// If the cursor had no rows, the thread receives the values from an earlier call, or null
 		// on first use.
-		CheckLoginThread checkLogin1 = new CheckLoginThread(mobilenumber,
+		CheckLoginThread checkLogin = new CheckLoginThread(mobilenumber,
 				password, mHandler, context);
-		checkLogin1.start();
+		checkLogin.start();
 
 		return isSessionId;
 	}
