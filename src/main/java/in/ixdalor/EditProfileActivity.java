@@ -287,10 +287,10 @@ public class EditProfileActivity extends CommonActivity {
 		Cursor c1 = DbManager.getInstance(getApplicationContext()).getReferalDocList();
 		while (c1.moveToNext()) {
 			if (c1 != null && c1.getCount() > 0) {
-				int doc = c1.getColumnIndex("recno");
-				int Doc = c1.getInt(doc);
-					ReferalDoc.put(String.valueOf(Doc), i);
-					 Log.i(String.valueOf(Doc),String.valueOf(i));
+				int recnoIndex = c1.getColumnIndex("recno");
+				int recno = c1.getInt(recnoIndex);
+					ReferalDoc.put(String.valueOf(recno), i);
+					 Log.i(String.valueOf(recno),String.valueOf(i));
 				i++;
 			}
 			
@@ -299,8 +299,8 @@ public class EditProfileActivity extends CommonActivity {
 		Cursor c = DbManager.getInstance(getApplicationContext()).getProfileList();
 		c.moveToFirst();
 		if (c != null && c.getCount() > 0) {
-			int refdoc = c.getColumnIndex("referal_doc");
-			String RefDoc  = c.getString(refdoc);
+			int refDocIndex = c.getColumnIndex("referal_doc");
+			String RefDoc  = c.getString(refDocIndex);
 			int Position=0;
 			if(RefDoc!=null && !RefDoc.trim().equals("") && !RefDoc.equalsIgnoreCase("null")){
 				Log.i("RefDoc=",RefDoc);
@@ -1017,8 +1017,8 @@ public class EditProfileActivity extends CommonActivity {
 			    double bytesAvailable = (double)stat.getBlockSize() * stat.getAvailableBlocks();
 			    // Divides by 2^30, so the result is in GB. For example, 2147483648 bytes gives
 			    // 2.0.
-			    double megAvailable = bytesAvailable / 1073741824;
-			         return megAvailable;
+			    double gigaAvailable = bytesAvailable / 1073741824;
+			         return gigaAvailable;
 			}
 		public static double getAvailableInternalMemorySize() {
 		    File path = Environment.getDataDirectory();
@@ -1027,7 +1027,7 @@ public class EditProfileActivity extends CommonActivity {
 		    long availableBlocks = stat.getAvailableBlocks();
 		    // Multiplies in long before dividing, so large volumes do not overflow int. The result
 		    // is in GB.
-		    double megAvailable = availableBlocks * blockSize / 1073741824.0;
-		    return megAvailable;
+		    double gigaAvailable = availableBlocks * blockSize / 1073741824.0;
+		    return gigaAvailable;
 		}
 }

@@ -18,8 +18,8 @@ public class ShakeListener implements SensorEventListener {
     private long lastUpdate = -1;
     private OnShakeListener onShakeListener;
     private Context mContext;
-    Boolean bool = false;
-    Boolean bool1 = false;
+    Boolean shakeReported = false;
+    Boolean calmNoted = false;
 
     /**
      * Uses the first accelerometer found. If there is none, sensor stays null and start()
@@ -83,22 +83,22 @@ public class ShakeListener implements SensorEventListener {
             long currentTime = System.currentTimeMillis();
             // Does it match the threshold?
             if (force >= 7) {
-                bool1 = false;
+                calmNoted = false;
                 // Reports one shake per burst. Readings must fall below the threshold to re-arm,
                 // and 1000 ms must have passed since lastUpdate. setOnShakeListener must be called
                 // before start().
-                if (!bool && (currentTime - lastUpdate >= 1000)) {
+                if (!shakeReported && (currentTime - lastUpdate >= 1000)) {
                     lastUpdate = currentTime;
                     onShakeListener.onShake();
-                    bool = true;
+                    shakeReported = true;
                 }
             } else {
-                bool = false;
+                shakeReported = false;
                 // Once per calm spell of at least 4000 ms, lastUpdate moves to now, so a shake in
                 // the next 1000 ms is not reported.
-                if (!bool1 && (currentTime - lastUpdate >= 4000)) {
+                if (!calmNoted && (currentTime - lastUpdate >= 4000)) {
                     lastUpdate = currentTime;
-                    bool1 = true;
+                    calmNoted = true;
                 }
             }
         }

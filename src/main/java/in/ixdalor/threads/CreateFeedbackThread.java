@@ -155,15 +155,15 @@ public class CreateFeedbackThread extends Thread {
         String session_id = DbManager.getInstance(context).getSessionId();
         String session_name = DbManager.getInstance(context).getSessionName();
         if (session_id != null && session_name!=null) {
-            UploadClient client_getSpecialNames = new UploadClient(context.getString(R.string.api_url) + OPERATION, file, mimetype);
-            client_getSpecialNames.AddParam("sessionid", session_id);
-            client_getSpecialNames.AddParam("subj", title);
-            client_getSpecialNames.AddParam("question", desc);
-            client_getSpecialNames.AddParam("session_name", session_name);
+            UploadClient client = new UploadClient(context.getString(R.string.api_url) + OPERATION, file, mimetype);
+            client.AddParam("sessionid", session_id);
+            client.AddParam("subj", title);
+            client.AddParam("question", desc);
+            client.AddParam("session_name", session_name);
             try {
                 // execute http client with post param
-                client_getSpecialNames.Execute();
-                response = client_getSpecialNames.getResponse();
+                client.Execute();
+                response = client.getResponse();
                 if (response != null && !response.equals("") && !response.equalsIgnoreCase("null")) {
 
                     boolean isSuccess = ResponseManager.parseFeedbackResponse(response);

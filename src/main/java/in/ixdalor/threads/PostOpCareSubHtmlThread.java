@@ -65,11 +65,11 @@ public class PostOpCareSubHtmlThread extends Thread {
             if (response != null && !response.equals("") && !response.equalsIgnoreCase("null")) {
                 // The handler is passed to the parser, which may post messages of its own before
                 // this thread's result.
-                PostOpCareSubHtmlBusiness mResponsePostCareSubBusiness = ResponseManager.parsePostOpSubHtmlResponse(context, response, mHandler);
+                PostOpCareSubHtmlBusiness htmlBusiness = ResponseManager.parsePostOpSubHtmlResponse(context, response, mHandler);
                 // A null parse result is reported as POSTOPCARESUBHTML_FAIL, the same as a missing
                 // response.
-                if (mResponsePostCareSubBusiness != null) {
-                    sendSuccess(mResponsePostCareSubBusiness);
+                if (htmlBusiness != null) {
+                    sendSuccess(htmlBusiness);
                 } else {
                     sendFailure();
                 }
@@ -83,10 +83,10 @@ public class PostOpCareSubHtmlThread extends Thread {
         }
     }
 
-    private void sendSuccess(PostOpCareSubHtmlBusiness mResponsePostCareSubBusiness) {
+    private void sendSuccess(PostOpCareSubHtmlBusiness htmlBusiness) {
         Message msg = new Message();
         msg.what = POSTOPCARESUBHTML_SUCCESS;
-        msg.obj = mResponsePostCareSubBusiness;
+        msg.obj = htmlBusiness;
         mHandler.sendMessage(msg);
     }
 
