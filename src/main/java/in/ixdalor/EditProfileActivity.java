@@ -757,7 +757,7 @@ public class EditProfileActivity extends CommonActivity {
 						// while the camera is in front.
 						imageUri = getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-						Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+						Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 						startActivityForResult(cameraIntent, CAMERA_PIC_REQUEST);
 						dialog.dismiss();
