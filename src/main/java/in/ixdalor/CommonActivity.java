@@ -63,8 +63,6 @@ public class CommonActivity extends Activity {
 	}
 
 	public void alertMessage(String message, boolean toFinish, Context mContext) {
-		// Copied to a final local so the anonymous listener can capture it.
-		final boolean tofinish = toFinish;
 		// Close any alert still open before the field is reassigned, or that window would stay on
 		// screen with no reference left here.
 		if (dialog != null)
@@ -88,7 +86,7 @@ public class CommonActivity extends Activity {
 			public void onClick(View v) {
 				dialog.dismiss();
 				// finish() ends this activity, which need not be the one mContext refers to.
-				if (tofinish)
+				if (toFinish)
 					finish();
 
 			}
@@ -169,8 +167,6 @@ public class CommonActivity extends Activity {
 
 	public void AlertmsgToMakeCall(String message, boolean toFinish,
 			Context mContext, final String MobileNo) {
-		final boolean tofinish = toFinish;
-		final String Mobile = MobileNo;
 		if (dialog != null)
 			dialog.dismiss();
 		dialog = new Dialog(mContext, R.style.CustomDialogTheme);
@@ -192,7 +188,7 @@ public class CommonActivity extends Activity {
 				// ACTION_DIAL only opens the dialer with the number filled in; the user places the
 				// call. The dialog stays open when the user returns.
 				startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-						+ Mobile)));
+						+ MobileNo)));
 
 			}
 		});
@@ -201,7 +197,7 @@ public class CommonActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (tofinish)
+				if (toFinish)
 					finish();
 
 			}
@@ -269,7 +265,7 @@ public class CommonActivity extends Activity {
 				mProgressDialog = null;
 			}
 
-			if (msg.what == 1) {
+			if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
@@ -278,9 +274,9 @@ public class CommonActivity extends Activity {
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 				finish();
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 			}
 		}
@@ -315,8 +311,6 @@ public class CommonActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-
-				dialog.dismiss();
 				Intent intent = new Intent(getApplicationContext(),
 						MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -331,7 +325,7 @@ public class CommonActivity extends Activity {
 		}
 	}
 
-	public void alertMessage1(String message, boolean toFinish, Context mContext) {
+	public void alertMessageAppointment(String message, boolean toFinish, Context mContext) {
 		// Same precondition: a non-Activity context makes this cast throw.
 		Activity activity = (Activity) mContext;
 		if (dialog != null)
@@ -530,18 +524,18 @@ public class CommonActivity extends Activity {
 	}
 
 	/**
-	 * Date picker that clamps the selection to today. With pickerTrueorFalse true, earlier dates
+	 * Date picker that clamps the selection to today. With futureOnly true, earlier dates
 	 * are replaced by today; with false, later dates are. Today itself is always accepted. Months
 	 * are zero-based, matching Calendar.
 	 */
 	public class CustomDialog extends DatePickerDialog {
-		private boolean pickerTrueorFalse;
+		private boolean futureOnly;
 
 		public CustomDialog(Context context, OnDateSetListener callBack,
 				int year, int monthOfYear, int dayOfMonth,
-				boolean pickerTrueorFalse) {
+				boolean futureOnly) {
 			super(context, callBack, year, monthOfYear, dayOfMonth);
-			this.pickerTrueorFalse = pickerTrueorFalse;
+			this.futureOnly = futureOnly;
 		}
 
 		@Override
@@ -555,7 +549,7 @@ public class CommonActivity extends Activity {
 
 			// Year is compared first, then month, then day. A later month in an earlier year is
 			// therefore still caught by the year test.
-			if (pickerTrueorFalse) {
+			if (futureOnly) {
 				// Past dates are snapped back to today
 				if (year < current_year) {
 					updateDate(current_year, current_month, current_day);
@@ -589,33 +583,33 @@ public class CommonActivity extends Activity {
 	 * Same clamping as CustomDialog, but the bound is tomorrow instead of today.
 	 */
 	public class CustomDialog_nextday extends DatePickerDialog {
-		private boolean pickerTrueorFalse;
+		private boolean futureOnly;
 
 		public CustomDialog_nextday(Context context,
 				OnDateSetListener callBack, int year, int monthOfYear,
-				int dayOfMonth, boolean pickerTrueorFalse) {
+				int dayOfMonth, boolean futureOnly) {
 			super(context, callBack, year, monthOfYear, dayOfMonth);
 
-			this.pickerTrueorFalse = pickerTrueorFalse;
+			this.futureOnly = futureOnly;
 		}
 
 		@Override
 		public void onDateChanged(DatePicker view, int year, int month, int day) {
 			Calendar cal = Calendar.getInstance();
-			int current_yearr = cal.get(Calendar.YEAR);
-			int current_monthh = cal.get(Calendar.MONTH);
-			int current_dayy = cal.get(Calendar.DAY_OF_MONTH);
+			int today_year = cal.get(Calendar.YEAR);
+			int today_month = cal.get(Calendar.MONTH);
+			int today_day = cal.get(Calendar.DAY_OF_MONTH);
 			// Rebuilt from the date fields only, so the time of day is dropped before one day is
 			// added. The add rolls over month and year: day 31 of month 11 becomes day 1 of month
 			// 0 of the next year.
-			Calendar c = new GregorianCalendar(current_yearr, current_monthh,
-					current_dayy);
+			Calendar c = new GregorianCalendar(today_year, today_month,
+					today_day);
 			c.add(Calendar.DATE, +1);
 			int current_year = c.get(Calendar.YEAR);
 			int current_month = c.get(Calendar.MONTH);
 			int current_day = c.get(Calendar.DAY_OF_MONTH);
 
-			if (pickerTrueorFalse) {
+			if (futureOnly) {
 				// Dates before tomorrow are snapped to tomorrow
 				if (year < current_year) {
 					updateDate(current_year, current_month, current_day);
@@ -651,8 +645,6 @@ public class CommonActivity extends Activity {
 	 * handler. It returns without waiting for that thread.
 	 */
 	public static boolean checkSessionId(Handler mHandler, Context context) {
-		final Handler handler = mHandler;
-		final Context mcontext = context;
 		DbManager mDbMgr = DbManager.getInstance(context);
 
 		Cursor c = mDbMgr.getLoggedInValues();
@@ -669,9 +661,9 @@ public class CommonActivity extends Activity {
 
 		// If the cursor had no rows, the thread receives the values from an earlier call, or null
 		// on first use.
-		CheckLoginThread checkLogin1 = new CheckLoginThread(mobilenumber,
-				password, handler, mcontext);
-		checkLogin1.start();
+		CheckLoginThread checkLogin = new CheckLoginThread(mobilenumber,
+				password, mHandler, context);
+		checkLogin.start();
 
 		return isSessionId;
 	}

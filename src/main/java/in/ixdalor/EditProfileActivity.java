@@ -181,7 +181,6 @@ public class EditProfileActivity extends CommonActivity {
 		gender_title= (TextView)findViewById(R.id.gender_title);
 		date_title= (TextView)findViewById(R.id.date_title);
 		doctor_title= (TextView)findViewById(R.id.doct_title);
-		name_title= (TextView)findViewById(R.id.name_title);
 		dateset_title= (TextView)findViewById(R.id.dateset_title);
 		notify_title= (TextView)findViewById(R.id.notify_title);
 		
@@ -191,7 +190,6 @@ public class EditProfileActivity extends CommonActivity {
 		gender_title.setTypeface(tfBold);
 		date_title.setTypeface(tfBold);
 		doctor_title.setTypeface(tfBold);
-		name_title.setTypeface(tfBold);
 		dateset_title.setTypeface(tfBold);
 		notify_title.setTypeface(tfBold);
 		
@@ -209,14 +207,12 @@ public class EditProfileActivity extends CommonActivity {
 			// With no local copy, the image is fetched in the background. mHandler receives 520
 			// with the Bitmap in msg.obj, or 521 on failure.
 			if(profileBitmap==null){
-				String wait =getString(R.string.please_wait);
 				ProfileImageDownloader profileDownloadTh = new ProfileImageDownloader(getApplicationContext(),mHandler);
 				profileDownloadTh.start();
 				profileImg.setImageDrawable(getResources().getDrawable(R.drawable.cam));
 			}
 			else if(updated_Image_Boolean){
 				updated_Image_Boolean = false;
-				String wait =getString(R.string.please_wait);
 				ProfileImageDownloader profileDownloadTh = new ProfileImageDownloader(getApplicationContext(),mHandler);
 				profileDownloadTh.start();
 			}else{
@@ -291,10 +287,10 @@ public class EditProfileActivity extends CommonActivity {
 		Cursor c1 = DbManager.getInstance(getApplicationContext()).getReferalDocList();
 		while (c1.moveToNext()) {
 			if (c1 != null && c1.getCount() > 0) {
-				int doc = c1.getColumnIndex("recno");
-				int Doc = c1.getInt(doc);
-					ReferalDoc.put(String.valueOf(Doc), i);
-					 Log.i(String.valueOf(Doc),String.valueOf(i));
+				int recnoIndex = c1.getColumnIndex("recno");
+				int recno = c1.getInt(recnoIndex);
+					ReferalDoc.put(String.valueOf(recno), i);
+					 Log.i(String.valueOf(recno),String.valueOf(i));
 				i++;
 			}
 			
@@ -303,8 +299,8 @@ public class EditProfileActivity extends CommonActivity {
 		Cursor c = DbManager.getInstance(getApplicationContext()).getProfileList();
 		c.moveToFirst();
 		if (c != null && c.getCount() > 0) {
-			int refdoc = c.getColumnIndex("referal_doc");
-			String RefDoc  = c.getString(refdoc);
+			int refDocIndex = c.getColumnIndex("referal_doc");
+			String RefDoc  = c.getString(refDocIndex);
 			int Position=0;
 			if(RefDoc!=null && !RefDoc.trim().equals("") && !RefDoc.equalsIgnoreCase("null")){
 				Log.i("RefDoc=",RefDoc);
@@ -386,8 +382,8 @@ public class EditProfileActivity extends CommonActivity {
 			items=new int[count];
 			int i=0;
 			while (tokenizer.hasMoreElements()) {
-				String item1 = tokenizer.nextToken().toString();
-				items[i]=Integer.parseInt(item1);
+				String item = tokenizer.nextToken();
+				items[i]=Integer.parseInt(item);
 				i++;
 			}
 			
@@ -578,12 +574,12 @@ public class EditProfileActivity extends CommonActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			if(msg.what==520){
+			if(msg.what==ProfileImageDownloader.PROFILEIMAGEDOWNLOADER_SUCCESS){
 				Log.i("ProfileImage","success");
 				profileImg.setImageBitmap((Bitmap)msg.obj);
-			}else if(msg.what==521){
+			}else if(msg.what==ProfileImageDownloader.PROFILEIMAGEDOWNLOADER_FAIL){
 				Log.i("ProfileImage", "Failiur");
-			}else if (msg.what == 510) {
+			}else if (msg.what == EditProfileThread.EDITPROFILE_SUCCESS) {
 					
 					// Looks up the doctor by the spinner's selected item id, the cursor row id,
 					// and stores the name and id locally once the server update has succeeded.
@@ -595,7 +591,7 @@ public class EditProfileActivity extends CommonActivity {
 							SpnDoctor.getSelectedItemId());
 					UpdateDrName(DoctorName,DoctorId);
 					alertMessage_HomescreenNavigation(getResources().getString(R.string.lbl_profile_sucessful), false,EditProfileActivity.this);
-			} else if (msg.what == 511) {
+			} else if (msg.what == EditProfileThread.EDITPROFILE_FAIL) {
 				// The flag is cleared before sessionExpire so that a session expiry triggers only
 				// one re-login attempt. Its results come back as messages 1, 2 and 3.
 				if(sessionid_expired){
@@ -605,26 +601,26 @@ public class EditProfileActivity extends CommonActivity {
     				}else{
 			          alertMessage(getResources().getString(R.string.lbl_profile_fail),false,EditProfileActivity.this);
     				}
-			}else if (msg.what == 1) {
+			}else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),MainActivity.class);
 				newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(newIntent);
 				finish();
-			}else if (msg.what == 2) {
+			}else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,
 						EditProfileActivity.this);
-			}else if (msg.what == 3) {
+			}else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(getResources().getString(R.string.lbl_for_session_expire),false,
 						EditProfileActivity.this);
 			}
 			// This is a separate chain from the one above, so the 310 and 311 referral-list
 			// results are handled whatever happened before.
-			if (msg.what == 310) {
+			if (msg.what == ReferalDocListDownloadThread.REFERAL_DOC_SUCCESS) {
 				initRefDoc();
-			} else if (msg.what == 311) {
+			} else if (msg.what == ReferalDocListDownloadThread.REFERAL_DOC__FAIL) {
 				alertMessage(getResources().getString(R.string.lbl_network_error),false,EditProfileActivity.this);
 			}
 		};
@@ -715,8 +711,7 @@ public class EditProfileActivity extends CommonActivity {
 			// Set only once every check has passed, so the next onCreate refetches the image the
 			// server now holds.
 			updated_Image_Boolean = true;
-			String wait =getString(R.string.please_wait);
-			showProgress(wait);
+			showProgress(getString(R.string.please_wait));
 			EditProfileThread editProfileTh = new EditProfileThread(getApplicationContext(),
 					mHandler, pname, mobile, email,formattedDOB, gender,
 					capturedImageFilePath,dataId,checkedIndex,DoctorId);
@@ -762,7 +757,7 @@ public class EditProfileActivity extends CommonActivity {
 						// while the camera is in front.
 						imageUri = getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-						Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+						Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 						startActivityForResult(cameraIntent, CAMERA_PIC_REQUEST);
 						dialog.dismiss();
@@ -828,7 +823,7 @@ public class EditProfileActivity extends CommonActivity {
 			// Resolves the picked image to a file path through the DATA column. Any failure shows
 			// the picture-failure alert, and capturedImageFilePath may then still hold an earlier
 			// path.
-			if(requestCode==RESULT_LOAD_IMAGE && requestCode == RESULT_LOAD_IMAGE &&
+			if(requestCode == RESULT_LOAD_IMAGE &&
 	                resultCode == RESULT_OK && null != data) {
 				try{
 					updated_Image_Boolean = true;
@@ -966,8 +961,7 @@ public class EditProfileActivity extends CommonActivity {
 			   
 			   if(mobile !=null && passwordMD5 !=null){
 					if(Util.isNetworkOnline(getApplicationContext())){
-						String wait =getString(R.string.session_expiration);
-						showProgress(wait);
+						showProgress(getString(R.string.session_expiration));
 						CheckLoginThread loginThread = new CheckLoginThread(mobile, passwordMD5, mHandler,getApplicationContext(),true);
 						loginThread.start();
 					}
@@ -1004,9 +998,9 @@ public class EditProfileActivity extends CommonActivity {
 		            matrix.postRotate(rotationInDegrees);
 		            bitmap = Bitmap.createBitmap(bmp,0,0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 		        } catch (IOException e) {
-		            Log.w("TAG", "-- Error in setting image");
+		            Log.w(TAG, "-- Error in setting image");
 		        } catch(OutOfMemoryError oom) {
-		            Log.w("TAG", "-- OOM Error in setting image");
+		            Log.w(TAG, "-- OOM Error in setting image");
 		        }
 		    return bitmap;
 
@@ -1023,8 +1017,8 @@ public class EditProfileActivity extends CommonActivity {
 			    double bytesAvailable = (double)stat.getBlockSize() * stat.getAvailableBlocks();
 			    // Divides by 2^30, so the result is in GB. For example, 2147483648 bytes gives
 			    // 2.0.
-			    double megAvailable = bytesAvailable / 1073741824;
-			         return megAvailable;
+			    double gigaAvailable = bytesAvailable / 1073741824;
+			         return gigaAvailable;
 			}
 		public static double getAvailableInternalMemorySize() {
 		    File path = Environment.getDataDirectory();
@@ -1033,7 +1027,7 @@ public class EditProfileActivity extends CommonActivity {
 		    long availableBlocks = stat.getAvailableBlocks();
 		    // Multiplies in long before dividing, so large volumes do not overflow int. The result
 		    // is in GB.
-		    double megAvailable = availableBlocks * blockSize / 1073741824.0;
-		    return megAvailable;
+		    double gigaAvailable = availableBlocks * blockSize / 1073741824.0;
+		    return gigaAvailable;
 		}
 }

@@ -217,9 +217,9 @@ public void enable(String[] items) {
 				mProgressDialog = null;
 			}
 
-			if (msg.what == 420) {
+			if (msg.what == PostOperateCareThread.POSTOPCARE_SUCCESS) {
 				showPostOpCareList((PostOpCareBusiness) msg.obj);
-			} else if (msg.what == 421) {
+			} else if (msg.what == PostOperateCareThread.POSTOPCARE_FAIL) {
 				// The expiry flag is cleared before re-login starts, so one expired session
 				// triggers a single automatic login attempt.
 				if (sessionid_expired) {
@@ -232,11 +232,11 @@ public void enable(String[] items) {
 				}
 			}
 
-			else if (msg.what == 520) {
+			else if (msg.what == PostOpCareSubViewThread.POSTOPCARESUB_SUCCESS) {
 				showPostOpCareView((PostCareSubBusiness) msg.obj);
 			}
 
-			else if (msg.what == 521) {
+			else if (msg.what == PostOpCareSubViewThread.POSTOPCARESUB_FAIL) {
 				if (sessionid_expired) {
 					sessionid_expired = false;
 					AppPref.getPref(
@@ -247,7 +247,7 @@ public void enable(String[] items) {
 							getResources().getString(R.string.lbl_postopcare_error),
 							false, PostOpCareActivity.this);
 				}
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				Intent newIntent = new Intent(getApplicationContext(),
 						MainActivity.class);
@@ -256,13 +256,13 @@ public void enable(String[] items) {
 				startActivity(newIntent);
 				finish();
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
 						false, PostOpCareActivity.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 
 				alertMessage(
@@ -297,10 +297,10 @@ public void enable(String[] items) {
 		 newIntent.putExtra("mylist", arrayList);
 		 newIntent.putExtra("mylistweb", arrayListSubPostOpCare);
 		 newIntent.putExtra("mylistForIconTypes", arrayListIconType);
-		 newIntent.putExtra("title",title);
+		 newIntent.putExtra(PostOpCareSubActivity.TITLE1,title);
 		 // postopid is the position saved when the row was tapped. The string ID is parsed, so a
 		 // non-numeric ID throws NumberFormatException.
-		 newIntent.putExtra("recno", Integer.parseInt(arrylist_postopID.get(postopid)));
+		 newIntent.putExtra(PostOpCareSubActivity.POSTTOPRECORDNUMBER, Integer.parseInt(arrylist_postopID.get(postopid)));
 		 startActivity(newIntent);
 	}
 
@@ -386,9 +386,6 @@ public void enable(String[] items) {
 															@Override
 															public void onClick(View v) {
 
-																Intent newIntent = new Intent();
-																newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
 																if (v == footter_home) {
 
 																	Util.backToHome(PostOpCareActivity.this);
@@ -397,36 +394,36 @@ public void enable(String[] items) {
 																	// through the "enabled" preference; otherwise a
 																	// toast explains the feature is unavailable.
 																	if (bApt == true) {
-																		Intent newIntent1 = new Intent(
+																		Intent newIntent = new Intent(
 																				PostOpCareActivity.this,
 																				AppointmentListActivity.class);
-																		newIntent1
+																		newIntent
 																				.putExtra(
 																						"flag",
 																						false);
-																		startActivity(newIntent1);
+																		startActivity(newIntent);
 																		finish();
 																	} else {
 																		showToast(getString(R.string.feature_error_string));
 																	}
 
 																} else if (v == footter_Msg) {
-																	Intent newIntent1 = new Intent(
+																	Intent newIntent = new Intent(
 																			PostOpCareActivity.this,
 																			MessageListActivity.class);
-																	startActivity(newIntent1);
+																	startActivity(newIntent);
 																	finish();
 
 																} else if (v == fotter_Qa) {
 																	if (bQna == true) {
-																		Intent newIntent1 = new Intent(
+																		Intent newIntent = new Intent(
 																				PostOpCareActivity.this,
 																				QAListActivity.class);
-																		newIntent1
+																		newIntent
 																				.putExtra(
 																						"flag",
 																						false);
-																		startActivity(newIntent1);
+																		startActivity(newIntent);
 																		finish();
 																	} else {
 																		showToast(getString(R.string.feature_error_string));

@@ -104,7 +104,7 @@ public class PostOpCareSubActivity extends CommonActivity {
 		}
 		imgs_array.recycle();
 
-		title = getIntent().getStringExtra("title");
+		title = getIntent().getStringExtra(TITLE1);
 		// Falls back to -1 when the extra is absent, and is passed to the fetch thread unchanged.
 		recno = getIntent().getIntExtra(POSTTOPRECORDNUMBER, -1);
 
@@ -211,7 +211,6 @@ public class PostOpCareSubActivity extends CommonActivity {
 				// The row title is read from the row's third child, so the adapter's row layout
 				// must keep a TextView at child index 2. It is kept in a field for the screen
 				// opened once the HTML arrives.
-				String s = (String) convertView.getTag();
 				showProgress(getString(R.string.please_wait));
 				RelativeLayout mView = (RelativeLayout) convertView;
 				TextView tv = (TextView) mView.getChildAt(2);
@@ -222,23 +221,23 @@ public class PostOpCareSubActivity extends CommonActivity {
 				// result comes back.
 				if (arrayListIconType.size() > 0) {
 
-					if (arrayListIconType.get(position).equalsIgnoreCase("1")) {
+					if (arrayListIconType.get(position).equalsIgnoreCase(ALARM)) {
 						img = R.drawable.alaram;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("2")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(SURGERY)) {
 						img = R.drawable.surgery_info;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("3")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(EXCERSICE)) {
 						img = R.drawable.excersice;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("4")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(NOTES)) {
 						img = R.drawable.note;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("5")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(MEDICINES)) {
 						img = R.drawable.medicine;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("6")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(LIFESTYLE)) {
 						img = R.drawable.lifestyle;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("7")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(FOLLOWUP)) {
 						img = R.drawable.follow_up;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("8")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(WHAT_EXPECT)) {
 						img = R.drawable.what_except;
-					} else if (arrayListIconType.get(position).equalsIgnoreCase("9")) {
+					} else if (arrayListIconType.get(position).equalsIgnoreCase(DIET)) {
 						img = R.drawable.nutrision;
 
 					} else {
@@ -278,8 +277,6 @@ public class PostOpCareSubActivity extends CommonActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (v == footter_home) {
 
 			    Util.backToHome(PostOpCareSubActivity.this);
@@ -288,10 +285,10 @@ public class PostOpCareSubActivity extends CommonActivity {
 				// Appointments and Q&A open only when their feature numbers appear in the
 				// "enabled" pref; otherwise a toast explains the feature is unavailable.
 				if (bApt) {
-					Intent intent1 = new Intent(PostOpCareSubActivity.this,
+					Intent intent = new Intent(PostOpCareSubActivity.this,
 							AppointmentListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
@@ -299,17 +296,17 @@ public class PostOpCareSubActivity extends CommonActivity {
 
 			} else if (v == footter_Msg) {
 
-				Intent intent1 = new Intent(PostOpCareSubActivity.this,
+				Intent intent = new Intent(PostOpCareSubActivity.this,
 						MessageListActivity.class);
-				startActivity(intent1);
+				startActivity(intent);
 				finish();
 			} else if (v == fotter_Qa) {
 
 				if (bQna) {
-					Intent intent1 = new Intent(PostOpCareSubActivity.this,
+					Intent intent = new Intent(PostOpCareSubActivity.this,
 							QAListActivity.class);
-					intent1.putExtra("flag", false);
-					startActivity(intent1);
+					intent.putExtra("flag", false);
+					startActivity(intent);
 					finish();
 				} else {
 					showToast(getString(R.string.feature_error_string));
@@ -328,25 +325,25 @@ public class PostOpCareSubActivity extends CommonActivity {
 				mProgressDialog.dismiss();
 				mProgressDialog = null;
 			}
-			if (msg.what == 520) {
+			if (msg.what == PostOpCareSubHtmlThread.POSTOPCARESUBHTML_SUCCESS) {
 				// post-op care html loaded
 
 				showPostOpCareView((PostOpCareSubHtmlBusiness) msg.obj);
 
-			} else if (msg.what == 521) {
+			} else if (msg.what == PostOpCareSubHtmlThread.POSTOPCARESUBHTML_FAIL) {
 				// post-op care html failed
 				if (CommonActivity.sessionid_expired) {
 					// The shared flag is reset before re-login, so a later 521 shows the error
 					// alert unless the flag is set again.
 					CommonActivity.sessionid_expired = false;
-					String pre_cid = AppPref.getPref(getApplicationContext(),
+					AppPref.getPref(getApplicationContext(),
 							"cid");
 					sessionExpire();
 				} else
 					alertMessage(getResources().getString(
 							R.string.lbl_postopcare_error), false,
 							PostOpCareSubActivity.this);
-			} else if (msg.what == 1) {
+			} else if (msg.what == CheckLoginThread.LOGIN_SUCCESS) {
 				Log.d(TAG, "re-login success");
 				// After a successful re-login the user goes back to MainActivity; the tapped topic
 				// is not fetched again.
@@ -356,12 +353,12 @@ public class PostOpCareSubActivity extends CommonActivity {
 				startActivity(newIntent);
 				finish();
 
-			} else if (msg.what == 2) {
+			} else if (msg.what == CheckLoginThread.LOGIN_ERROR) {
 				Log.d(TAG, "re-login error");
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),
 						false, PostOpCareSubActivity.this);
-			} else if (msg.what == 3) {
+			} else if (msg.what == CheckLoginThread.LOGIN_NETWORK_FAIL) {
 				Log.d(TAG, "re-login network fail");
 				alertMessage(
 						getResources().getString(R.string.lbl_for_session_expire),

@@ -98,14 +98,13 @@ public class CreateFeedbackThread extends Thread {
         Log.d(TAG, "qanew/result is false");
     }
 
-    protected void uploadImage(String _path, String _description) {
-        String path = _path;
+    protected void uploadImage(String path, String description) {
         System.out.println("////////////////" + path);
         if (null != path) {
             if (path.endsWith(".jpg") || path.endsWith(".png") || path.endsWith(".jpeg")) {
                 file = new File(path);
                 try {
-                    ExifInterface exif = new ExifInterface(_path);
+                    ExifInterface exif = new ExifInterface(path);
                     int orientation = exif.getAttributeInt(
                             ExifInterface.TAG_ORIENTATION,
                             ExifInterface.ORIENTATION_NORMAL);
@@ -142,9 +141,9 @@ public class CreateFeedbackThread extends Thread {
                     fo.close();
                     out.close();
                 } catch (IOException e) {
-                    Log.w("TAG", "-- Error in setting image");
+                    Log.w(TAG, "-- Error in setting image");
                 } catch (OutOfMemoryError oom) {
-                    Log.w("TAG", "-- OOM Error in setting image");
+                    Log.w(TAG, "-- OOM Error in setting image");
                 }
             } else {
                 file = new File(path);
@@ -156,15 +155,15 @@ public class CreateFeedbackThread extends Thread {
         String session_id = DbManager.getInstance(context).getSessionId();
         String session_name = DbManager.getInstance(context).getSessionName();
         if (session_id != null && session_name!=null) {
-            UploadClient client_getSpecialNames = new UploadClient(context.getString(R.string.api_url) + OPERATION, file, mimetype);
-            client_getSpecialNames.AddParam("sessionid", session_id);
-            client_getSpecialNames.AddParam("subj", title);
-            client_getSpecialNames.AddParam("question", desc);
-            client_getSpecialNames.AddParam("session_name", session_name);
+            UploadClient client = new UploadClient(context.getString(R.string.api_url) + OPERATION, file, mimetype);
+            client.AddParam("sessionid", session_id);
+            client.AddParam("subj", title);
+            client.AddParam("question", desc);
+            client.AddParam("session_name", session_name);
             try {
                 // execute http client with post param
-                client_getSpecialNames.Execute();
-                response = client_getSpecialNames.getResponse();
+                client.Execute();
+                response = client.getResponse();
                 if (response != null && !response.equals("") && !response.equalsIgnoreCase("null")) {
 
                     boolean isSuccess = ResponseManager.parseFeedbackResponse(response);
